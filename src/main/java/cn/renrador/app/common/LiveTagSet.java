@@ -1,0 +1,29 @@
+package cn.renrador.app.common;
+
+import cn.renrador.app.http.cache.ACache;
+import cn.renrador.model.entity.TagEntity;
+
+import com.google.gson.Gson;
+
+public class LiveTagSet implements ITagSet{
+
+    private TagEntity[] tags = null;
+
+    /**
+     * Reads the "live_tags" cache entry; missing or malformed JSON leaves tags null.
+     */
+    public LiveTagSet(ACache cache) {
+        String data = cache.getAsString("live_tags");
+        try {
+            tags = new Gson().fromJson(data, TagEntity[].class);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public TagEntity[] getTags() {
+        // Never returns null, so callers can iterate directly.
+        return tags==null?new TagEntity[0]:tags;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.renrador.filepersistent;
+
+public final class R {
+}

@@ -1,0 +1,94 @@
+package cn.renrador.pen.handler.cmd;
+
+import cn.renrador.pen.handler.RobotHandler;
+import cn.renrador.pen.model.RobotDeviceType;
+import cn.renrador.pen.service.RobotServiceContract;
+
+/**
+ * 8A 指令处理类。
+ */
+
+public class HandleCMD_8A extends RobotHandler<byte[]> {
+
+    public HandleCMD_8A(RobotServiceContract.ServicePresenter servicePresenter) {
+        super(servicePresenter);
+    }
+
+    @Override
+    public void handle(byte[] bytes) {
+        int head = bytes[1] & 0xFF;
+
+        if (bytes[1] == (byte) 0x8A) {
+            reportPageAndOther(bytes);
+
+        } else {
+            // No null check on nextHandler here, so this handler must not be last in the chain.
+            nextHandler.handle(bytes);
+        }
+    }
+
+    /**
+     * 上报页码与其他信息。
+     */
+    public void reportPageAndOther(byte[] bytes) {
+        // T9B_YD2 always uses the three-byte page form, whatever the packet length.
+        if (servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9B_YD2.getValue()) {
+            setTwentyBits(bytes);
+
+        } else {
+            if (servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_TY.getValue() ||
+                    servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_B.getValue() ||
+                    servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9B_ZXB.getValue() ||
+                    servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_YJ.getValue()) {
+                // The firmware bytes read into ff are never used, so this loop has no effect on
+                // what gets reported.
+                int ff = 0;
+                for (int i = 0; i < servicePresenter.getConnectedDevice().getFirmwareVer().length; i++) {
+                    if (i == 0) {
+                        ff = (servicePresenter.getConnectedDevice().getFirmwareVer()[i] & 0xFF);
+
+                    } else if (i == 1) {
+                        ff = (servicePresenter.getConnectedDevice().getFirmwareVer()[i] & 0xFF);
+
+                    }
+                }
+
+                // The listed models first report the 16-bit form; a packet longer than five bytes
+                // then reports again in the 20-bit form.
+                setSixteenBits(bytes);
+
+                if (bytes.length > 5) {
+                    setTwentyBits(bytes);
+
+                } else {
+                    setSixteenBits(bytes);
+
+                }
+            } else {
+                setSixteenBits(bytes);
+
+            }
+        }
+    }
+
+    /**
+     * 设置20位码的页码
+     */
+    public void setTwentyBits(byte[] bytes) {
+        // Needs at least six bytes. Page bytes run low to high as bytes 3, 4, 5; for example bytes
+        // 3..5 = 0x01, 0x02, 0x03 give the order 5, 4, 3 passed to bytesToInteger.
+        servicePresenter.reportPageInfo(bytes[3] & 0xFF, 0);
+        servicePresenter.reportPageNumberAndOther(bytes[3] & 0xFF, bytesHelper.byte2short((byte) bytes[4], bytes[5]));
+        servicePresenter.reportPageOnly(bytesHelper.bytesToInteger((byte) bytes[5], (byte) bytes[4], (byte) bytes[3]));
+    }
+
+    /**
+     * 设置16位玛的页码
+     */
+    public void setSixteenBits(byte[] bytes) {
+        // Reads bytes 3 and 4 only, so a five-byte packet is enough.
+        servicePresenter.reportPageNumberAndOther((byte) bytes[3] & 0xFF, (byte) bytes[4] & 0xFF);
+        servicePresenter.reportPageInfo(bytes[3] & 0xFF, 0);
+        servicePresenter.reportPageOnly(bytesHelper.byte2short(bytes[3], bytes[4]));
+    }
+}
