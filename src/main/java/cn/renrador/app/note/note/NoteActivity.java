@@ -32,6 +32,7 @@ import cn.renrador.app.module.note.SingleCheckLayout;
 import cn.renrador.app.note.R;
 import cn.renrador.app.noteboard.BaseNoteActivity;
 import cn.renrador.app.noteboard.BaseNoteModule;
+import cn.renrador.app.noteboard.NoteEditActivity;
 import cn.renrador.app.utils.MTAReportUtil;
 import cn.renrador.app.utils.PPWriteToast;
 import cn.renrador.app.utils.PreferencesUtil;
@@ -306,7 +307,7 @@ public class NoteActivity extends BaseNoteActivity {
                     // The cast requires getBlockList() to return an ArrayList, otherwise
                     // ClassCastException is thrown. Share uses break, so
                     // super.onOptionsItemSelected also receives this item.
-                    NoteShareActivity.lanuch(this, (ArrayList<BlockEntity>) whiteBoardView.getBlockList(), whiteBoardView.getNoteKey());
+                    NoteShareActivity.lanuch(this, (ArrayList<String>) whiteBoardView.getBlockList(), whiteBoardView.getNoteKey());
                     MTAReportUtil.getInstance(this).reportKeystring("click_share_notes", null);
                     break;
                 // A connected pen opens its info page. With no connection or no service, device
