@@ -31,6 +31,7 @@ import cn.renrador.views.module.TrailsManageModule;
 import cn.renrador.views.utils.PointAndW;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -755,7 +756,7 @@ public class WhiteBoardView extends FrameLayout {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return;
         }
@@ -819,13 +820,21 @@ public class WhiteBoardView extends FrameLayout {
     private static Bitmap decodePhoto(String path, int w, int h) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decodeFile(path, options);
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
         while (options.outWidth / (options.inSampleSize * 2) >= w && options.outHeight / (options.inSampleSize * 2) >= h) {
             options.inSampleSize *= 2;
         }
-        return BitmapFactory.decodeFile(path, options);
+        return decodeFile(path, options);
+    }
+
+    private static Bitmap decodeFile(String path, BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Stores the photo as it now stands; the newest trail of a file is the one shown. */
