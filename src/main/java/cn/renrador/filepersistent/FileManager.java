@@ -46,6 +46,8 @@ public class FileManager {
          * A null recorder is passed through as is, so no upload progress is recorded for resuming.
          */
         Recorder recoder = null;
+        // Where uploads go; a local stand-in of the upload server can be set instead.
+        Zone zone = Zone.zone0;
 
         //超时
         public Builder setTimeOut(int t) {
@@ -70,7 +72,7 @@ public class FileManager {
                     .connectTimeout(timeOutSec)
                     .responseTimeout(responseTimeoutSec)
                     .recorder(recoder)
-                    .zone(Zone.zone0)
+                    .zone(zone)
                     .build();
             return new FileManager(config);
         }
@@ -108,6 +110,11 @@ public class FileManager {
         //记录器
         public Builder setRecoder(Recorder r) {
             this.recoder=r;
+            return this;
+        }
+
+        public Builder setZone(Zone z) {
+            this.zone = z;
             return this;
         }
     }
