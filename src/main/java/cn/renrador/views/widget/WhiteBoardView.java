@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import cn.renrador.app.config.CacheConfig;
 import cn.renrador.model.DevicePoint;
 import cn.renrador.model.db.DaoSession;
 import cn.renrador.model.entity.note.BlockEntity;
@@ -113,7 +114,7 @@ public class WhiteBoardView extends FrameLayout {
     private TrailsManageModule trails;
     private FrameSizeObject frameSizeObject;
     private String currentBlock;
-    private String dataSaveDir;
+    private String dataSaveDir = CacheConfig.Dir.DIR_NAME_DATA;
     private boolean isTouchWrite;
     private boolean loadIgnorePhoto;
     private boolean isDrawAreaComplete;
