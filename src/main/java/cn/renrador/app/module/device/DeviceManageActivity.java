@@ -119,6 +119,10 @@ public class DeviceManageActivity extends BasePenServiceActivity {
     }
 
     @Override
+    public void requetMemorySizeCallBack(int size) {
+    }
+
+    @Override
     public void onStateChanged(int state, String addr) {
         switch (state) {
             case 0: // disconnected

@@ -150,6 +150,10 @@ public class UpdateFirmwareActivity extends BasePenServiceActivity implements Up
     }
 
     @Override
+    public void requetMemorySizeCallBack(int size) {
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         presenter.destory();
