@@ -258,8 +258,9 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
             }
 
             // The server version is only requested when the network is up; without it no update
-            // can be offered.
-            if (cn.renrador.app.utils.Utils.isNetworkAvailable(DeviceInfoActivity.this)) {
+            // can be offered. The answer is read through the pen service, so it waits for the
+            // binding (onServiceConnected shows the device again).
+            if (robotServiceBinder != null && cn.renrador.app.utils.Utils.isNetworkAvailable(DeviceInfoActivity.this)) {
                 presenter.requestLastFirwareVersionByRequest(mDevice);
             }
 
@@ -303,6 +304,7 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         super.onServiceConnected(name, service);
+        showDevice(mDevice);
         // Only Bluetooth devices get the module check. The message sent 3000 ms later closes the
         // progress dialog if onCheckModuleUpdateFinish has not already closed it.
         if (mDevice != null && mDevice.getConnectType() == 0) {
