@@ -371,6 +371,9 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
             if (!tempApage.containsKey(noteHead.getNoteNumber())) {
               block = mTrailsManageModule.appendBlock(mTrailsManageModule.getLastBlock(), (long) noteNumber);
             }
+          } else {
+            // A category first seen in this run starts on the note's first block, as T9W_B_KZ does.
+            block = mTrailsManageModule.getStartBlock();
           }
         } else if (deviceType == DeviceType.T9W_B_KZ) {
           // 同一次上传中如果出现重复笔记编号或者分类编号,保存到下一块
