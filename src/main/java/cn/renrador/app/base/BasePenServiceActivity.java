@@ -354,8 +354,13 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
         }
 
         @Override
-        public void onMemorySizeCallBack(int size) throws RemoteException {
-
+        public void onMemorySizeCallBack(final int size) throws RemoteException {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    uiCallbackWeakReference.requetMemorySizeCallBack(size);
+                }
+            });
         }
 
         @Override

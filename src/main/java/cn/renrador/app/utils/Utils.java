@@ -2,6 +2,8 @@ package cn.renrador.app.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
  * Holds the application context for the static helpers; RobotApplication sets it first thing.
@@ -32,5 +34,13 @@ public class Utils {
 
     public static float convertDpToPixel(float dp) {
         return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * True when the phone has a connected network.
+     */
+    public static boolean isNetworkAvailable(Context ctx) {
+        NetworkInfo info = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 }

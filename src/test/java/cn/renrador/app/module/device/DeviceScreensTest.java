@@ -1,0 +1,237 @@
+package cn.renrador.app.module.device;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import cn.renrador.app.R;
+import cn.renrador.app.RobotApplication;
+import cn.renrador.app.module.sync.SyncOfflineNoteActivity;
+import cn.renrador.app.module.upgrade.UpdateFirmwareActivity;
+import cn.renrador.model.db.DaoSession;
+import cn.renrador.model.entity.note.NoteEntity;
+import cn.renrador.model.entity.note.TrailsEntity;
+import cn.renrador.model.symbol.DeviceType;
+import cn.renrador.pen.IRemoteRobotService;
+import cn.renrador.pen.model.RobotDevice;
+import cn.renrador.pen.service.RobotRemoteService;
+import cn.renrador.pen.stub.StandInPen;
+import cn.renrador.stub.FirmwareServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device screens (J19-J23) with the stand-in pen and the local firmware server. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceScreensTest {
+    private static final String ADDR = "AA:BB:CC:DD:EE:01";
+    @Rule
+    public TemporaryFolder firmware = new TemporaryFolder();
+    private RobotApplication app;
+    private StandInPen pen;
+    private IRemoteRobotService service;
+    private FirmwareServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (RobotApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        pen = new StandInPen(ADDR, "Pen 01", DeviceType.T9A.getValue()).install(app);
+        RobotRemoteService s = Robolectric.buildService(RobotRemoteService.class).create().get();
+        service = IRemoteRobotService.Stub.asInterface(s.onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RobotRemoteService.class), service.asBinder());
+        server = new FirmwareServer(firmware.getRoot());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(DeviceRepository.KEY_FIRMWARE_SERVER, server.start(0)).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (background work may still be running). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(Activity act, int id) {
+        act.findViewById(id).performClick();
+        idle();
+    }
+
+    private byte[] serve(String name, int size) throws Exception {
+        File dir = new File(firmware.getRoot(), String.valueOf(DeviceType.T9A.getValue()));
+        dir.mkdirs();
+        byte[] data = new byte[size];
+        for (int i = 0; i < size; i++) data[i] = (byte) (i * 7);
+        Files.write(new File(dir, name).toPath(), data);
+        return data;
+    }
+
+    private DeviceInfoActivity details() throws Exception {
+        service.connectDevice(ADDR);
+        idle();
+        Intent intent = new Intent(app, DeviceInfoActivity.class).putExtra("device", service.getConnectedDevice());
+        return Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup().get();
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** J19: the pen shows up in the scan; tapping it connects it and opens its details. */
+    @Test
+    public void findsAndConnectsThePen() throws Exception {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        DeviceManageActivity act = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+        idle();
+        ListView list = act.findViewById(R.id.device_list);
+        assertEquals("Pen 01\n" + ADDR, list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        idle();
+        Intent intent = shadowOf(act).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ADDR, intent.<RobotDevice>getParcelableExtra("device").getAddress());
+        assertTrue(act.isFinishing());
+    }
+
+    /** J20: details, rename, pressure check, memory size, and a newer firmware offered. */
+    @Test
+    public void showsDetailsRenamesChecksAndOffersNewerFirmware() throws Exception {
+        serve("ble_3.5.bin", 8);
+        final DeviceInfoActivity act = details();
+        waitFor(() -> act.findViewById(R.id.update_firmware).getVisibility() == View.VISIBLE);
+        assertEquals("Pen 01", ((TextView) act.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("01:EE:DD:CC:BB:AA", ((TextView) act.findViewById(R.id.mac_addr_value)).getText().toString());
+        assertEquals("V1.2.3.4.1.1", ((TextView) act.findViewById(R.id.tv_firmware_ver)).getText().toString());
+        assertEquals(R.mipmap.icon_battery_03,
+                shadowOf(((ImageView) act.findViewById(R.id.battery_level_img)).getDrawable()).getCreatedFromResId());
+
+        click(act, R.id.modify_device_name);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) rename.findViewById(R.id.editText)).setText("  Desk pen ");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Desk pen", pen.name);
+        assertEquals(act.getString(R.string.edit_device_name_success),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        click(act, R.id.fe_pen_title_btn);
+        assertEquals(act.getString(R.string.check_pen_press_succ), ShadowToast.getTextOfLatestToast());
+        click(act, R.id.tv_memory);
+        assertEquals("2048", ((TextView) act.findViewById(R.id.tv_memory_size)).getText().toString());
+    }
+
+    /** The server knows no firmware for this pen (code 0): no update is offered. */
+    @Test
+    public void offersNoUpdateWhenTheServerHasNone() throws Exception {
+        final DeviceInfoActivity act = details();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No firmware for pen type 4", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, act.findViewById(R.id.update_firmware).getVisibility());
+    }
+
+    /** J21: taps on the version open the debug screen; its sleep time goes to the pen and back. */
+    @Test
+    public void debugScreenSetsReadsAndResetsTheSleepTime() throws Exception {
+        DeviceInfoActivity info = details();
+        for (int i = 0; i < 6; i++) click(info, R.id.rl_version);
+        DebugActivity act = next(info, DebugActivity.class);
+        idle();
+        ((EditText) act.findViewById(R.id.time)).setText("25");
+        click(act, R.id.sleep_time);
+        assertEquals(25, pen.sleepMinutes);
+        click(act, R.id.get_sleep_time);
+        TextView shown = act.findViewById(R.id.device_sleep_time);
+        assertEquals("设备的睡眠时间:25 分", shown.getText().toString());
+        click(act, R.id.reset_time);
+        assertEquals("设备的睡眠时间:10 分", shown.getText().toString());
+    }
+
+    /** J22: two offline notes of two categories become two notes with their trails. */
+    @Test
+    public void syncMakesANoteOfEachOfflineNote() throws Exception {
+        byte[] twoStrokes = concat(StandInPen.point(StandInPen.STATE_DOWN, 100, 200, 512),
+                StandInPen.point(StandInPen.STATE_DOWN, 110, 210, 512), StandInPen.point(StandInPen.STATE_UP, 110, 210, 0),
+                StandInPen.point(StandInPen.STATE_DOWN, 300, 400, 0));
+        pen.addOfflineNote(1, 1, 0, 0, 1500000000, 0, twoStrokes);
+        pen.addOfflineNote(2, 2, 0, 0, 1500000100, 0, StandInPen.point(StandInPen.STATE_DOWN, 5, 6, 7));
+        DeviceInfoActivity info = details();
+        click(info, R.id.sync_offline_note_tv);
+        final SyncOfflineNoteActivity act = next(info, SyncOfflineNoteActivity.class);
+        idle();
+        click(act, R.id.btn_sync_start);
+        DaoSession db = app.getAppComponent().getDaoSession();
+        waitFor(() -> act.isFinishing() && db.getTrailsEntityDao().count() == 3);
+        List<NoteEntity> notes = db.getNoteEntityDao().loadAll();
+        assertEquals(2, notes.size());
+        assertEquals("Note 1", notes.get(0).getTitle());
+        List<TrailsEntity> trails = db.getTrailsEntityDao().loadAll();
+        assertEquals(2, trails.get(0).getTrails().size());
+        assertEquals(110f, trails.get(0).getTrails().get(1).getX(), 0);
+        assertEquals(1500000000000L, trails.get(0).getStartTime());
+    }
+
+    /** J23: the offered firmware is downloaded, sent to the pen, and the screen closes when done. */
+    @Test
+    public void firmwareUpdateRunsToItsEnd() throws Exception {
+        byte[] mcu = serve("mcu_1.3.bin", 5000), ble = serve("ble_3.5.bin", 40);
+        final DeviceInfoActivity info = details();
+        waitFor(() -> info.findViewById(R.id.update_firmware).getVisibility() == View.VISIBLE);
+        click(info, R.id.update_firmware);
+        final UpdateFirmwareActivity act = next(info, UpdateFirmwareActivity.class);
+        idle();
+        click(act, R.id.btn_start_update);
+        waitFor(act::isFinishing);
+        assertArrayEquals(mcu, pen.firmware.get(0));
+        assertArrayEquals(ble, pen.firmware.get(1));
+        assertEquals(Activity.RESULT_OK, shadowOf(act).getResultCode());
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] p : parts) out.write(p, 0, p.length);
+        return out.toByteArray();
+    }
+}
