@@ -2,7 +2,7 @@ package cn.renrador.filepersistent;
 
 import android.os.Looper;
 
-import cn.renrador.stubs.QiniuUpServer;
+import cn.renrador.stub.QiniuUpServer;
 
 import com.qiniu.android.http.ResponseInfo;
 

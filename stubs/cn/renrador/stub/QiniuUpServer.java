@@ -1,4 +1,4 @@
-package cn.renrador.stubs;
+package cn.renrador.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
