@@ -869,6 +869,7 @@ public class WhiteBoardView extends FrameLayout {
         currEditPhoto = photo;
         isPhotoEdit = true;
         photo.setBackgroundColor(0x663F51B5);
+        photo.setPadding(6, 6, 6, 6);
         report(BoardEvent.ON_IMAGE_EDIT);
     }
 
@@ -877,6 +878,7 @@ public class WhiteBoardView extends FrameLayout {
         if (!edit && currEditPhoto != null) {
             savePhoto(currEditPhoto);
             currEditPhoto.setBackgroundColor(Color.TRANSPARENT);
+            currEditPhoto.setPadding(0, 0, 0, 0);
             currEditPhoto = null;
         }
         isPhotoEdit = edit && currEditPhoto != null;
