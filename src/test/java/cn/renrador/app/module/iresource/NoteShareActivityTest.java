@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -60,10 +60,12 @@ public class NoteShareActivityTest {
     }
 
     private static NoteShareActivity open(String... blocks) {
-        Application app = RuntimeEnvironment.getApplication();
-        NoteShareActivity.lanuch(app, new ArrayList<>(Arrays.asList(blocks)), NOTE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
+        Activity host = Robolectric.buildActivity(Activity.class).create().get();
+        NoteShareActivity.lanuch(host, new ArrayList<>(Arrays.asList(blocks)), NOTE);
         NoteShareActivity a = Robolectric.buildActivity(NoteShareActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                shadowOf(host).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
@@ -122,6 +124,7 @@ public class NoteShareActivityTest {
             }
         });
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals("cn.renrador.app.note.wxapi.WXEntryActivity", share.getComponent().getClassName());
         ShareImgEntity entity = share.getParcelableExtra("data");
