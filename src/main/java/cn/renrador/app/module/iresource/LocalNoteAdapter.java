@@ -140,7 +140,9 @@ public class LocalNoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return items.get(position) instanceof NoteEntityWrap ? TYPE_NOTE : TYPE_SECTION;
+        // The grid's span lookup asks about positions around the first visible one, which may
+        // lie outside the list.
+        return getItem(position) instanceof NoteEntityWrap ? TYPE_NOTE : TYPE_SECTION;
     }
 
     @Override
