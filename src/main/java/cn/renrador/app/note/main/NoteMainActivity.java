@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.renrador.app.config.CacheConfig;
 import cn.renrador.app.module.device.DeviceInfoActivity;
 import cn.renrador.app.module.iresource.LocalNoteActivity;
 import cn.renrador.app.note.R;
@@ -128,6 +129,7 @@ public class NoteMainActivity extends LocalNoteActivity {
 
     private void setUpAppFolder() {
         CLog.d(NoteMainActivity.class.getSimpleName(), getExternalCacheDir().getParentFile().getAbsolutePath());
+        createCaches(CacheConfig.Dir.DIR_NAME_DATA, CacheConfig.Dir.DIR_NAME_PHOTO);
         // Reached either from an existing grant or from a granted request result. Each call
         // creates and starts a new service instance.
         renraDorService = new RenraDorServiceImpl(this);
