@@ -30,8 +30,14 @@ import java.util.List;
 
 import cn.renrador.app.R;
 import cn.renrador.app.RobotApplication;
+import cn.renrador.app.module.about.AboutActivity;
+import cn.renrador.app.module.device.DeviceInfoActivity;
+import cn.renrador.app.module.device.DeviceManageActivity;
 import cn.renrador.model.db.NoteEntityDao;
 import cn.renrador.model.entity.note.NoteEntity;
+import cn.renrador.pen.IRemoteRobotService;
+import cn.renrador.pen.model.RobotDevice;
+import cn.renrador.pen.stub.StandInPen;
 import cn.renrador.pen.service.RobotRemoteService;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -181,6 +187,25 @@ public class NoteListTest {
         confirm();
         assertEquals(0, notes.count());
         assertEquals(Arrays.asList(), rows(a));
+    }
+
+    @Test
+    public void menuOpensPenManagementOrTheConnectedPenAndAbout() throws Exception {
+        StandInPen pen = new StandInPen("AA:BB:CC:DD:EE:01", "Pen", 4).install(app);
+        LocalNoteActivity a = start();
+        shadowOf(a).clickMenuItem(R.id.action_device);
+        assertEquals(DeviceManageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        IRemoteRobotService.Stub.asInterface(penService).connectDevice(pen.address);
+        idle();
+        shadowOf(a).clickMenuItem(R.id.action_device);
+        Intent info = shadowOf(a).getNextStartedActivity();
+        assertEquals(DeviceInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(pen.address, ((RobotDevice) info.getParcelableExtra("device")).getAddress());
+
+        shadowOf(a).clickMenuItem(R.id.action_setting);
+        Intent about = shadowOf(a).getNextStartedActivity();
+        assertEquals("About", Robolectric.buildActivity(AboutActivity.class, about).setup().get().getTitle());
     }
 
     @Test
