@@ -32,8 +32,8 @@ public interface LocalNoteContract {
 
     interface Presenter extends BasePresenter {
         /**
-         * Loads the next notes updated before the given time (seconds); Integer.MAX_VALUE loads
-         * the list from the start.
+         * Loads the next notes updated at or before the given time (seconds), after those already
+         * loaded; Integer.MAX_VALUE loads the list from the start.
          */
         void loadData(int beforeUpdateTime);
 

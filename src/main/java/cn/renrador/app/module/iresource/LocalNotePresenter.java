@@ -36,15 +36,24 @@ public class LocalNotePresenter extends BaseActivityPresenter implements LocalNo
         noteManageModule = new NoteManageModule(iView.getContext(), daoSession);
     }
 
+    /**
+     * The oldest update time delivered since the last full load, and how many delivered notes
+     * have it: notes updated in the same second are skipped by count, not lost at the cursor.
+     */
+    private int lastTime;
+    private int lastTimeCount;
+
     @Override
     public void loadData(final int beforeUpdateTime) {
         final boolean isAdd = beforeUpdateTime != Integer.MAX_VALUE;
+        final int skip = isAdd && beforeUpdateTime == lastTime ? lastTimeCount : 0;
         collectSubscribes(Observable.fromCallable(new Callable<List<NoteEntity>>() {
                     @Override
                     public List<NoteEntity> call() {
                         return daoSession.getNoteEntityDao().queryBuilder()
-                                .where(NoteEntityDao.Properties.UpdateTime.lt(beforeUpdateTime))
+                                .where(NoteEntityDao.Properties.UpdateTime.le(beforeUpdateTime))
                                 .orderDesc(NoteEntityDao.Properties.UpdateTime, NoteEntityDao.Properties.NoteID)
+                                .offset(skip)
                                 .limit(PAGE_SIZE)
                                 .list();
                     }
@@ -54,6 +63,17 @@ public class LocalNotePresenter extends BaseActivityPresenter implements LocalNo
                 .subscribe(new Action1<List<NoteEntity>>() {
                     @Override
                     public void call(List<NoteEntity> notes) {
+                        if (!isAdd) {
+                            lastTimeCount = 0;
+                        }
+                        for (NoteEntity note : notes) {
+                            if (note.getUpdateTime() == lastTime && lastTimeCount > 0) {
+                                lastTimeCount++;
+                            } else {
+                                lastTime = note.getUpdateTime();
+                                lastTimeCount = 1;
+                            }
+                        }
                         iView.render(notes, isAdd);
                         // No notes at all: the retry view offers to create one.
                         if (!isAdd && notes.isEmpty()) {

@@ -131,6 +131,20 @@ public class NoteListTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextTwentyEvenWithinOneSecond() {
+        for (int i = 0; i < 45; i++) note("N" + i, 1000);
+        LocalNoteActivity a = start();
+        assertEquals(20, a.adapter.getData().size());
+        for (int n : new int[]{40, 45}) {
+            rows(a);
+            a.rlv.smoothScrollToPosition(a.adapter.getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+            assertEquals(n, a.adapter.getData().size());
+        }
+        assertEquals(45, new java.util.HashSet<>(a.adapter.getData()).size());
+    }
+
+    @Test
     public void createNoteStoresItAndOpensTheNoteScreenButAnEmptyNameDoesNothing() {
         LocalNoteActivity a = start();
         assertEquals(View.VISIBLE, a.btn_retry.getVisibility());
