@@ -189,7 +189,7 @@ public class NoteEditThumbAdapter extends RecyclerView.Adapter<NoteEditThumbAdap
     @Override
     public void onBindViewHolder(final ThumbHolder holder, int position) {
         final ThumbEntity entity = datas.get(position);
-        holder.thumb.bind(entity.trails, TextUtils.equals(entity.getBlock(), currentBlock) && !isEdit,
+        holder.thumb.bind(entity.trails, isHorizontalNote, TextUtils.equals(entity.getBlock(), currentBlock) && !isEdit,
                 isEdit && entity.isSelected());
         holder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,6 +217,7 @@ public class NoteEditThumbAdapter extends RecyclerView.Adapter<NoteEditThumbAdap
         private final int markColor;
         private final int selectColor;
         private List<TrailsEntity> trails;
+        private boolean horizontal;
         private boolean current;
         private boolean selected;
 
@@ -226,8 +227,9 @@ public class NoteEditThumbAdapter extends RecyclerView.Adapter<NoteEditThumbAdap
             selectColor = ContextCompat.getColor(context, R.color.colorAccent);
         }
 
-        void bind(List<TrailsEntity> trails, boolean current, boolean selected) {
+        void bind(List<TrailsEntity> trails, boolean horizontal, boolean current, boolean selected) {
             this.trails = trails;
+            this.horizontal = horizontal;
             this.current = current;
             this.selected = selected;
             invalidate();
@@ -255,6 +257,15 @@ public class NoteEditThumbAdapter extends RecyclerView.Adapter<NoteEditThumbAdap
             canvas.drawRect(1, 1, w - 1, h - 1, paint);
         }
 
+        /** Device point to page direction: a vertical note holds the pad turned a quarter. */
+        private float px(PointEntity p) {
+            return horizontal ? p.getX() : -p.getY();
+        }
+
+        private float py(PointEntity p) {
+            return horizontal ? p.getY() : p.getX();
+        }
+
         /** Fits the strokes' bounds into the item, keeping their proportions. */
         private void drawStrokes(Canvas canvas, int w, int h) {
             if (trails == null) {
@@ -267,9 +278,9 @@ public class NoteEditThumbAdapter extends RecyclerView.Adapter<NoteEditThumbAdap
                 }
                 for (PointEntity p : trail.getTrails()) {
                     if (bounds == null) {
-                        bounds = new RectF(p.getX(), p.getY(), p.getX(), p.getY());
+                        bounds = new RectF(px(p), py(p), px(p), py(p));
                     } else {
-                        bounds.union(p.getX(), p.getY());
+                        bounds.union(px(p), py(p));
                     }
                 }
             }
@@ -293,7 +304,7 @@ public class NoteEditThumbAdapter extends RecyclerView.Adapter<NoteEditThumbAdap
                 for (int i = 0; i < points.size(); i++) {
                     PointEntity p = points.get(i);
                     PointEntity q = i > 0 ? points.get(i - 1) : p;
-                    canvas.drawLine(q.getX() * scale + dx, q.getY() * scale + dy, p.getX() * scale + dx, p.getY() * scale + dy, paint);
+                    canvas.drawLine(px(q) * scale + dx, py(q) * scale + dy, px(p) * scale + dx, py(p) * scale + dy, paint);
                 }
             }
         }
