@@ -32,14 +32,16 @@ public class FlowTagAdapter extends TagAdapter<TagWrap>{
     }
 
     /**
-     * Clears the index but does not rebuild it from the new tags, so a later addData cannot see
-     * them as duplicates.
+     * Replaces the tags and rebuilds the index from them.
      */
     public void setdata(List<TagWrap> tags) {
         tagMap.clear();
         this.data.clear();
         if (tags != null) {
             this.data.addAll(tags);
+            for (TagWrap tagWrap : tags) {
+                tagMap.put(tagWrap.getTag().getTag(), tagWrap);
+            }
         }
         notifyDataChanged();
     }
