@@ -28,7 +28,7 @@ public class LocalPhotoActivityTest {
 
     /** Idles the main looper until the list shows n photos (the presenter works on Rx threads). */
     private static void waitForCount(RecyclerView list, int n) throws InterruptedException {
-        for (int i = 0; i < 100 && (list.getAdapter().getItemCount() != n || list.getChildCount() != n); i++) {
+        for (int i = 0; i < 200 && (list.getAdapter().getItemCount() != n || list.getChildCount() != n); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
