@@ -12,7 +12,7 @@ public interface LocalPhotoContract {
 
     interface View extends BaseView {
         /**
-         * @param isRefresh true replaces the list, false appends to it
+         * Appends the photos found to the list.
          */
         void renderList(List<LocalPhotoAdapter.ImageEntity> datas, boolean isRefresh);
 
