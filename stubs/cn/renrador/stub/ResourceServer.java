@@ -106,7 +106,7 @@ public class ResourceServer {
                 int c = 0xFFFFFF;
                 if (y < 30) {
                     c = band;
-                } else if (y >= 50 && y < 60 && x >= 10 && x % 20 < 10 && x / 20 < n) {
+                } else if (y >= 50 && y < 60 && x >= 10 && (x - 10) % 20 < 10 && (x - 10) / 20 < n) {
                     c = 0x000000;
                 }
                 raw.write(c >> 16);

@@ -52,6 +52,7 @@ public class ImageGridActivity extends AppCompatActivity
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_grid);
+        setTitle(R.string.ip_title);
         imagePicker = ImagePicker.getInstance();
         selected = (ArrayList<ImageItem>) getIntent().getSerializableExtra(ImagePicker.EXTRA_IMAGES);
         if (selected == null) {
