@@ -143,4 +143,14 @@ public class ResourceServer {
         crc.update(data);
         out.writeInt((int) crc.getValue());
     }
+
+    /** java cn.renrador.stub.ResourceServer [PORT [TYPE:NAME:PAGES ...]], e.g. 8766 pdf:Lesson:3 */
+    public static void main(String[] args) throws IOException {
+        ResourceServer s = new ResourceServer();
+        for (int i = 1; i < args.length; i++) {
+            String[] d = args[i].split(":");
+            s.add(d[0], d[1], Integer.parseInt(d[2]));
+        }
+        System.out.println(s.start(args.length > 0 ? Integer.parseInt(args[0]) : 8766));
+    }
 }
