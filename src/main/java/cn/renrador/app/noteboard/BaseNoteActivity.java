@@ -238,7 +238,7 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
             }
         } else if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1: {
+                case 9: {
                     // downloaded server files
                     intent.putStringArrayListExtra("KEY_SELECT_DOWN_FILE",
                             data.getStringArrayListExtra("KEY_SELECT_DOWN_FILE"));

@@ -60,8 +60,7 @@ public class InsertDialog extends DialogFragment {
     }
 
     /**
-     * The take-photo button is bound but has no case, so it only dismisses the dialog. Without a
-     * callback, no button dismisses it.
+     * Without a callback, no button dismisses the dialog.
      */
     @OnClick({R.id.btn_insert_photo, R.id.btn_insert_page, R.id.btn_take_photo, R.id.btn_import_pdf, R.id.btn_import_ppt, R.id.btn_import_word})
     public void onClick(View view) {
@@ -75,6 +74,9 @@ public class InsertDialog extends DialogFragment {
             case R.id.btn_insert_photo:
                 callback.onInsertPhoto();
                 MTAReportUtil.getInstance(getActivity()).reportKeystring("click_insert_picture", null);
+                break;
+            case R.id.btn_take_photo:
+                takePhoto();
                 break;
             case R.id.btn_import_pdf:
                 callback.onImportPDF();
