@@ -258,7 +258,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OfflineD
     }
 
     protected boolean isAlertDialogShowing() {
-        return mAlertDialog != null && mAlertDialog.isShowing();
+        return pPwAlertDialog != null && pPwAlertDialog.isShowing();
     }
 
     public void alertMsg(String msg) {
