@@ -33,6 +33,9 @@ import cn.renrador.app.RobotApplication;
 import cn.renrador.app.module.about.AboutActivity;
 import cn.renrador.app.module.device.DeviceInfoActivity;
 import cn.renrador.app.module.device.DeviceManageActivity;
+import cn.renrador.app.note.main.NoteMainActivity;
+import cn.renrador.app.note.note.NoteActivity;
+import cn.renrador.app.utils.PreferencesUtil;
 import cn.renrador.model.db.NoteEntityDao;
 import cn.renrador.model.entity.note.NoteEntity;
 import cn.renrador.pen.IRemoteRobotService;
@@ -43,11 +46,12 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The note list (LocalNoteActivity), with the pen service bound. */
+/** The launcher's note list (NoteMainActivity on LocalNoteActivity), with the pen service bound. */
 @RunWith(RobolectricTestRunner.class)
 public class NoteListTest {
     private static final int DAY = 24 * 3600;
@@ -85,7 +89,7 @@ public class NoteListTest {
     }
 
     private static LocalNoteActivity start() {
-        LocalNoteActivity a = Robolectric.buildActivity(LocalNoteActivity.class).setup().get();
+        LocalNoteActivity a = Robolectric.buildActivity(NoteMainActivity.class).setup().get();
         idle();
         return a;
     }
@@ -123,7 +127,11 @@ public class NoteListTest {
         int now = (int) (System.currentTimeMillis() / 1000);
         note("Old", now - 3 * DAY);
         note("Fresh", now);
+        PreferencesUtil.getAppSP().edit().putBoolean("show", true).commit();
         LocalNoteActivity a = start();
+        assertEquals(RobotRemoteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.mainnote_iknow).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String old = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((now - 3L * DAY) * 1000));
         assertEquals(Arrays.asList("Today", "Fresh", old, "Old"), rows(a));
         assertEquals("Today", a.tv_section.getText().toString());
@@ -163,6 +171,9 @@ public class NoteListTest {
         idle();
         NoteEntity n = notes.loadAll().get(0);
         assertEquals("Maths", n.getTitle());
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(n.getNoteKey(), started.getStringExtra("NoteKey"));
     }
 
     @Test
@@ -224,11 +235,29 @@ public class NoteListTest {
 
     @Test
     public void gridChoiceSurvivesARestart() {
-        ActivityController<LocalNoteActivity> c = Robolectric.buildActivity(LocalNoteActivity.class).setup();
+        ActivityController<NoteMainActivity> c = Robolectric.buildActivity(NoteMainActivity.class).setup();
         shadowOf(c.get()).clickMenuItem(R.id.action_layout);
         assertTrue(((LocalNoteActivity) c.get()).rlv.getLayoutManager() instanceof GridLayoutManager);
         c.pause().stop().destroy();
         LocalNoteActivity a = start();
         assertTrue(a.rlv.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void penPageReportOpensTheCategoryNoteCreatingItOnce() throws Exception {
+        StandInPen pen = new StandInPen("AA:BB:CC:DD:EE:01", "Pen", 4).install(app);
+        LocalNoteActivity a = start();
+        IRemoteRobotService.Stub.asInterface(penService).connectDevice(pen.address);
+        idle();
+        pen.page(3, 7);
+        idle();
+        pen.page(4, 7);
+        idle();
+        assertEquals(1, notes.count());
+        NoteEntity n = notes.loadAll().get(0);
+        assertEquals("7 Note 7", n.getNoteKey() + " " + n.getTitle());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("7", shadowOf(a).getNextStartedActivity().getStringExtra("NoteKey"));
+        }
     }
 }
