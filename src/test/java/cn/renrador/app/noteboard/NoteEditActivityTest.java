@@ -2,6 +2,7 @@ package cn.renrador.app.noteboard;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,11 +36,13 @@ import java.util.List;
 import cn.renrador.app.R;
 import cn.renrador.app.RobotApplication;
 import cn.renrador.app.message.BlockChangedMessage;
+import cn.renrador.app.note.note.NoteActivity;
 import cn.renrador.model.db.DaoSession;
 import cn.renrador.model.entity.note.NoteEntity;
 import cn.renrador.model.entity.note.PointEntity;
 import cn.renrador.model.entity.note.TrailsEntity;
 import cn.renrador.views.module.NoteManageModule;
+import cn.renrador.pen.service.RobotRemoteService;
 import cn.renrador.views.module.TrailsManageModule;
 
 import static org.junit.Assert.assertEquals;
@@ -249,6 +253,40 @@ public class NoteEditActivityTest {
         Dialog last = ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.title_del_view_last),
                 ((TextView) last.findViewById(R.id.ppw_message)).getText().toString());
+    }
+
+    /** Back on the whiteboard after merging its two pages in the edit screen: one page, all strokes. */
+    @Test
+    public void theWhiteboardShowsTheMergeOnReturn() {
+        RobotRemoteService s = Robolectric.buildService(RobotRemoteService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RobotRemoteService.class), s.onBind(new Intent()));
+        Intent it = new Intent(app, NoteActivity.class).putExtra("NoteKey", note.getNoteKey())
+                .putExtra("NoteDevice", note.getDeviceType()).putExtra("NoteDirection", note.getIsHorizontal());
+        ActivityController<NoteActivity> c = Robolectric.buildActivity(NoteActivity.class, it).setup();
+        idle(0);
+        NoteActivity board = c.get();
+        TextView label = board.findViewById(cn.renrador.app.note.R.id.tv_page);
+        assertEquals("2/2", label.getText().toString());
+
+        board.findViewById(cn.renrador.app.note.R.id.iv_edit).performClick();
+        Intent edit = shadowOf(board).getNextStartedActivityForResult().intent;
+        c.pause().stop();
+        ActivityController<NoteEditActivity> e = Robolectric.buildActivity(NoteEditActivity.class, edit).setup();
+        act = e.get();
+        idle(0);
+        editMode();
+        clickThumb(0);
+        view(R.id.note_merge_ll).performClick();
+        idle(0);
+        act.finish();
+        e.pause().stop().destroy();
+
+        c.restart().resume();   // restart runs onStart too
+        idle(0);
+        assertEquals("1/1", label.getText().toString());
+        assertEquals(1, board.getWhiteBoardView().getBlockList().size());
+        assertEquals(7, board.getWhiteBoardView().trailsEntityList().size());
+        c.pause().stop().destroy();
     }
 
     private static List<Long> listOf(Long... values) {

@@ -4,7 +4,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +19,7 @@ import android.widget.TextView;
 
 import cn.renrador.app.RobotApplication;
 import cn.renrador.app.note.R;
+import cn.renrador.app.wxapi.ShareImgEntity;
 import cn.renrador.model.entity.note.NoteEntity;
 import cn.renrador.model.symbol.DeviceType;
 import cn.renrador.pen.IRemoteRobotService;
@@ -29,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,5 +199,32 @@ public class NoteActivityTest {
         idle();
         assertEquals("7", act.getWhiteBoardView().getNoteKey());
         assertEquals(5L, (long) act.getWhiteBoardView().blockEnetity().getPageNumber());
+    }
+
+    /** J13: once storage is granted, the board's snapshot is offered and confirming opens the share screen with it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void snapshotIsSharedAfterConfirming() {
+        NoteActivity act = open().get();
+        fingerMode(act);
+        stroke(act.getWhiteBoardView(), 60, 60);
+        act.onRequestPermissionsResult(16, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent share = shadowOf(act).getNextStartedActivity();
+        assertEquals("cn.renrador.app.note.wxapi.WXEntryActivity", share.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(share, 0));
+        String path = ((ShareImgEntity) share.getParcelableExtra("data")).getUrl();
+        Bitmap shot = BitmapFactory.decodeFile(path);
+        int ink = 0;
+        for (int x = 0; x < shot.getWidth(); x++)
+            for (int y = 0; y < shot.getHeight(); y++)
+                if (Color.red(shot.getPixel(x, y)) < 100) ink++;
+        assertTrue(ink > 20);
     }
 }
