@@ -1,9 +1,11 @@
 package cn.renrador.app.note.note;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.support.v4.app.ActivityCompat;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -334,6 +336,10 @@ public class NoteActivity extends BaseNoteActivity {
                     return true;
                 case R.id.action_ok:
                     stopEditPhoto();
+                    return true;
+                case R.id.action_snapshot:
+                    // onRequestPermissionsResult(16) saves the snapshot and offers to share it
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 16);
                     return true;
             }
             return super.onOptionsItemSelected(item);

@@ -208,6 +208,8 @@ public class NoteActivityTest {
         NoteActivity act = open().get();
         fingerMode(act);
         stroke(act.getWhiteBoardView(), 60, 60);
+        shadowOf(act).clickMenuItem(R.id.action_snapshot);
+        assertEquals(16, shadowOf(act).getLastRequestedPermission().requestCode);
         act.onRequestPermissionsResult(16, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
