@@ -16,7 +16,14 @@ public class NoteManageModule {
         mNoteEntityDao = session.getNoteEntityDao();
     }
 
+    /**
+     * Returns the note already stored under this key, if any, instead of storing another.
+     */
     public NoteEntity createNote(NoteEntity noteEntity) {
+        NoteEntity stored = getNoteEntity(noteEntity.getNoteKey());
+        if (stored != null) {
+            return stored;
+        }
         mNoteEntityDao.insert(noteEntity);
         return noteEntity;
     }

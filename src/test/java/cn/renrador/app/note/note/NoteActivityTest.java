@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.renrador.app.RobotApplication;
 import cn.renrador.app.note.R;
 import cn.renrador.app.wxapi.ShareImgEntity;
+import cn.renrador.model.db.NoteEntityDao;
 import cn.renrador.model.entity.note.NoteEntity;
 import cn.renrador.model.symbol.DeviceType;
 import cn.renrador.pen.IRemoteRobotService;
@@ -199,6 +200,12 @@ public class NoteActivityTest {
         idle();
         assertEquals("7", act.getWhiteBoardView().getNoteKey());
         assertEquals(5L, (long) act.getWhiteBoardView().blockEnetity().getPageNumber());
+
+        pen.page(6, 7);   // the same category again: the same note, not a second one
+        idle();
+        assertEquals(6L, (long) act.getWhiteBoardView().blockEnetity().getPageNumber());
+        assertEquals(1, app.getAppComponent().getDaoSession().getNoteEntityDao().queryBuilder()
+                .where(NoteEntityDao.Properties.NoteKey.eq("7")).count());
     }
 
     /** J13: once storage is granted, the board's snapshot is offered and confirming opens the share screen with it. */
