@@ -112,6 +112,8 @@ public class RobotRemoteService extends Service implements RobotServiceContract.
     private RobotDevice connectedDevice;
     private byte mode = MODE_NORMAL;
     private boolean syncWithPassWord;
+    /** What the connected pen's info packet said, for callbacks registered after it. */
+    private boolean supportPressureCheck;
 
     /** The offline note being received. */
     private String noteJson;
@@ -169,8 +171,11 @@ public class RobotRemoteService extends Service implements RobotServiceContract.
 
     private final IRemoteRobotService.Stub binder = new IRemoteRobotService.Stub() {
         @Override
-        public void registCallback(IRemoteRobotServiceCallback callback) {
+        public void registCallback(IRemoteRobotServiceCallback callback) throws RemoteException {
             callbacks.register(callback);
+            if (connectedDevice != null) {
+                callback.onSupportPenPressureCheck(supportPressureCheck);
+            }
         }
 
         @Override
@@ -337,6 +342,7 @@ public class RobotRemoteService extends Service implements RobotServiceContract.
             writeQueue.clear();
             writing = false;
             connectedDevice = null;
+            supportPressureCheck = false;
             mode = MODE_NORMAL;
             ota = null;
             noteData = null;
@@ -614,6 +620,7 @@ public class RobotRemoteService extends Service implements RobotServiceContract.
 
     @Override
     public void reportDeviceInfo(boolean supportPressureCheck) {
+        this.supportPressureCheck = supportPressureCheck;
         RobotDevice device = connectedDevice;
         getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putString(KEY_LAST_ADDRESS, device.getAddress())

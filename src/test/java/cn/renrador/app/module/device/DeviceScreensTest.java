@@ -136,11 +136,16 @@ public class DeviceScreensTest {
         assertTrue(act.isFinishing());
     }
 
-    /** J20: details, rename, pressure check, memory size, and a newer firmware offered. */
+    /** J20: details (opened from the scan), rename, pressure check, memory size, and a newer firmware offered. */
     @Test
     public void showsDetailsRenamesChecksAndOffersNewerFirmware() throws Exception {
         serve("ble_3.5.bin", 8);
-        final DeviceInfoActivity act = details();
+        BluetoothAdapter.getDefaultAdapter().enable();
+        DeviceManageActivity manage = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+        idle();
+        ((ListView) manage.findViewById(R.id.device_list)).performItemClick(null, 0, 0);
+        idle();
+        final DeviceInfoActivity act = next(manage, DeviceInfoActivity.class);
         waitFor(() -> act.findViewById(R.id.update_firmware).getVisibility() == View.VISIBLE);
         assertEquals("Pen 01", ((TextView) act.findViewById(R.id.tv_device_name)).getText().toString());
         assertEquals("01:EE:DD:CC:BB:AA", ((TextView) act.findViewById(R.id.mac_addr_value)).getText().toString());
@@ -157,19 +162,22 @@ public class DeviceScreensTest {
         assertEquals(act.getString(R.string.edit_device_name_success),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        assertEquals(View.VISIBLE, act.findViewById(R.id.check_penpressure_line).getVisibility());
         click(act, R.id.fe_pen_title_btn);
         assertEquals(act.getString(R.string.check_pen_press_succ), ShadowToast.getTextOfLatestToast());
         click(act, R.id.tv_memory);
         assertEquals("2048", ((TextView) act.findViewById(R.id.tv_memory_size)).getText().toString());
     }
 
-    /** The server knows no firmware for this pen (code 0): no update is offered. */
+    /** The server knows no firmware for this pen (code 0): no update is offered; no pressure check on a pen without it. */
     @Test
     public void offersNoUpdateWhenTheServerHasNone() throws Exception {
+        pen.supportsPressureCheck = false;
         final DeviceInfoActivity act = details();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("No firmware for pen type 4", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, act.findViewById(R.id.update_firmware).getVisibility());
+        assertEquals(View.GONE, act.findViewById(R.id.check_penpressure_line).getVisibility());
     }
 
     /** J21: taps on the version open the debug screen; its sleep time goes to the pen and back. */
