@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
@@ -159,6 +160,10 @@ public class NoteActivityTest {
 
         click(act, R.id.paintStrokeView);
         Dialog picker = ShadowDialog.getLatestDialog();
+        View sixth = ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.colorTagParent)).getChildAt(0)).getChildAt(5);
+        int[] at = new int[2];
+        sixth.getLocationInWindow(at);
+        assertTrue(at[0] < picker.getWindow().getDecorView().getWidth());   // wide enough: the sixth colour shows
         ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.colorTagParent)).getChildAt(0)).getChildAt(1).performClick();
         ((ViewGroup) picker.findViewById(R.id.strok_parent)).getChildAt(2).performClick();
         inDialog(R.id.creat_new_note);
