@@ -14,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,23 @@ public class RenameFileDialogTest {
         assertEquals(renamed, host.renamed);
         assertEquals(7, host.requestCode);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedRenameKeepsTheFileAndSaysSo() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        File clip = new File(host.getFilesDir(), "clip.mp4");
+        assertTrue(clip.createNewFile());
+
+        RenameFileDialog.getInstance(7, clip).show(host.getSupportFragmentManager(), "rename");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(R.id.input_et)).getEditText().setText("no-such-folder/lecture");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(clip.exists());
+        assertNull(host.renamed);
+        assertEquals("The file could not be renamed", ShadowToast.getTextOfLatestToast());
     }
 }
