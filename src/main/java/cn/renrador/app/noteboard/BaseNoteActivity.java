@@ -431,7 +431,7 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
 
     @Override
     public void showRetry(String msg) {
-        retryBut.setVisibility(View.GONE);
+        retryBut.setVisibility(View.VISIBLE);
         noteProgressView.showRetry(msg);
     }
 
@@ -552,7 +552,7 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
                     NoteEntity noteEntity = mNoteManageModule.getNoteEntity(whiteBoardView.getNoteKey());
                     if (noteEntity.getDeviceType() == DeviceType.T9A.getValue()
                             || noteEntity.getDeviceType() == DeviceType.T9W.getValue() || noteEntity.getDeviceType() == DeviceType.T9W_B_KZ.getValue()) {
-                        PPWriteToast.show(R.string.first_page_tip, Toast.LENGTH_SHORT);
+                        PPWriteToast.show(R.string.last_page_tip, Toast.LENGTH_SHORT);
                     } else {
                         alertMsg(getString(R.string.title_check_page_add_last), true, R.string.title_check_page_add_last);
                     }

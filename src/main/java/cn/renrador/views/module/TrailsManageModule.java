@@ -307,8 +307,8 @@ public class TrailsManageModule {
         List<BlockEntity> list = mBlockEntityDao.queryBuilder().where(BlockEntityDao.Properties.NoteKey.eq(mNoteEntity.getNoteKey())).list();
         for (int i = 0; i < list.size(); i++) {
             BlockEntity blockEntity = list.get(i);
-            // getPageNumber() is unboxed here, so a block stored with no page number throws.
-            if (blockEntity.getPageNumber() > 0) {
+            // A block stored with no page number is skipped like one with page 0.
+            if (blockEntity.getPageNumber() != null && blockEntity.getPageNumber() > 0) {
                 int pageNumber = blockEntity.getPageNumber().intValue();
                 blockPageHm.put(pageNumber, blockEntity.getBlockKey());
             }
@@ -324,7 +324,7 @@ public class TrailsManageModule {
         List<BlockEntity> list = mBlockEntityDao.queryBuilder().where(BlockEntityDao.Properties.NoteKey.eq(noteKey)).list();
         for (int i = 0; i < list.size(); i++) {
             BlockEntity blockEntity = list.get(i);
-            if (blockEntity.getPageNumber() > 0) {
+            if (blockEntity.getPageNumber() != null && blockEntity.getPageNumber() > 0) {
                 int pageNumber = blockEntity.getPageNumber().intValue();
                 blockPageHm.put(pageNumber, blockEntity.getBlockKey());
             }
@@ -333,26 +333,26 @@ public class TrailsManageModule {
     }
 
     /**
-     * Reverse map from block key to page number, with no filtering; a null page number throws on
-     * intValue().
+     * Reverse map from block key to page number, with no filtering; a block with no page number
+     * maps to 0, as in getPageFromDB().
      */
     public HashMap<String, Integer> getPagerKeyBlockKeyValue(String noteKey) {
         HashMap<String, Integer> blockPageHm = new HashMap<>();
         List<BlockEntity> list = mBlockEntityDao.queryBuilder().where(BlockEntityDao.Properties.NoteKey.eq(noteKey)).list();
         for (int i = 0; i < list.size(); i++) {
             BlockEntity blockEntity = list.get(i);
-            blockPageHm.put(blockEntity.getBlockKey(), blockEntity.getPageNumber().intValue());
+            blockPageHm.put(blockEntity.getBlockKey(), blockEntity.getPageNumber() == null ? 0 : blockEntity.getPageNumber().intValue());
         }
         return blockPageHm;
     }
 
     /**
-     * Counts blocks whose page number is 0; a null page number throws on the unboxing comparison.
+     * Counts blocks whose page number is 0 or missing.
      */
     public int getNullPagerNumber(List<BlockEntity> list) {
         int nullPagerCont = 0;
         for (BlockEntity o : list) {
-            if (o.getPageNumber() == 0) {
+            if (o.getPageNumber() == null || o.getPageNumber() == 0) {
                 nullPagerCont++;
             }
         }
@@ -382,6 +382,10 @@ public class TrailsManageModule {
                 List<Integer> pageNumber = new ArrayList<>();
                 HashMap<Integer, BlockEntity> pageNumberKeyBlockEntityMap = new HashMap<>();
                 for (BlockEntity blockEntity : list) {
+                    // A block with no page number is left out, as the re-query below leaves it out.
+                    if (blockEntity.getPageNumber() == null) {
+                        continue;
+                    }
                     pageNumber.add(blockEntity.getPageNumber().intValue());
                     // Blocks sharing a page number collapse to one map entry, so only the last of
                     // them is relinked.
@@ -578,8 +582,8 @@ public class TrailsManageModule {
     public String getNextBlock(String currentBlock) {
         int index = getBlockIndex(currentBlock);
         String block = null;
-        // The tail gives null.
-        if (index < mBlockIndex.size() - 1) {
+        // The tail, or a key that is not indexed, gives null.
+        if (index >= 0 && index < mBlockIndex.size() - 1) {
             block = mBlockIndex.get(index + 1);
         }
         return block;
@@ -764,7 +768,8 @@ public class TrailsManageModule {
                     blockEntity.setNoteKey(mNoteEntity.getNoteKey());
                     blockEntity.setBlockKey(UUID.randomUUID().toString());
                     mBlockEntityDao.insert(blockEntity);
-                    if (!TextUtils.isEmpty(blockEntity.getBlockKey())) {
+                    // Before initBlock() there is no index to add the key to.
+                    if (mBlockIndex != null && !TextUtils.isEmpty(blockEntity.getBlockKey())) {
                         mBlockIndex.add(blockEntity.getBlockKey());
                     }
                 }
@@ -1205,8 +1210,8 @@ public class TrailsManageModule {
 
 
     /**
-     * true starts a single-thread executor so saves run one at a time in order; false stops it and
-     * later saves run on the calling thread.
+     * true starts a single-thread executor so saves run one at a time in order; false stops it once
+     * the saves already queued are written, and later saves run on the calling thread.
      */
     public void asyncSave(boolean async) {
         if (async) {
@@ -1215,7 +1220,7 @@ public class TrailsManageModule {
             }
         } else {
             if (mCacheThreadExecutor != null) {
-                mCacheThreadExecutor.shutdownNow();
+                mCacheThreadExecutor.shutdown();
                 mCacheThreadExecutor = null;
             }
         }
@@ -1239,7 +1244,7 @@ public class TrailsManageModule {
             if (mCacheThreadExecutor != null) {
                 mCacheThreadExecutor.execute(new SaveTrailsRunnable(trailsEntity));
             } else {
-                putTrailsHandler(trailsEntity);
+                putTrailsHandler(trailsEntity, mNoteEntity);
             }
         }
     }
@@ -1258,7 +1263,7 @@ public class TrailsManageModule {
     /**
      * synchronized so saves from the executor and direct calls never run at once.
      */
-    private synchronized void putTrailsHandler(TrailsEntity trailsEntity) {
+    private synchronized void putTrailsHandler(TrailsEntity trailsEntity, NoteEntity noteEntity) {
         if (trailsEntity != null) {
             mTrailsEntityDao.insert(trailsEntity);
 
@@ -1267,8 +1272,8 @@ public class TrailsManageModule {
 
             // The note update time is kept in seconds, while the block update time uses
             // milliseconds. Example: 1700000000123 ms becomes 1700000000 for the note.
-            mNoteEntity.setUpdateTime((int) (currentTime / 1000));
-            mNoteEntityDao.update(mNoteEntity);
+            noteEntity.setUpdateTime((int) (currentTime / 1000));
+            mNoteEntityDao.update(noteEntity);
 
             // 同时更新块的最后一次更新时间
             updateBlockLastTime(trailsEntity.getBlock(), currentTime);
@@ -1276,11 +1281,13 @@ public class TrailsManageModule {
     }
 
     /**
-     * Holds either a list or a single trail; the list takes priority when both are set.
+     * Holds either a list or a single trail; the list takes priority when both are set. The note
+     * is the one current when the save was queued, so a later dispose() or setup() does not change it.
      */
     private class SaveTrailsRunnable implements Runnable {
         List<TrailsEntity> trailsList;
         TrailsEntity trailsEntity;
+        NoteEntity noteEntity = mNoteEntity;
 
         SaveTrailsRunnable(List<TrailsEntity> trailsList) {
             this.trailsList = trailsList;
@@ -1296,7 +1303,7 @@ public class TrailsManageModule {
             if (trailsList != null) {
                 putTrailsHandler(trailsList);
             } else {
-                putTrailsHandler(trailsEntity);
+                putTrailsHandler(trailsEntity, noteEntity);
             }
         }
     }

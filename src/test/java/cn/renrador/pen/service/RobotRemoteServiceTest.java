@@ -107,12 +107,13 @@ public class RobotRemoteServiceTest {
     }
 
     @Test
-    public void listedKindsAddTheTwentyBitPageAndYd2SendsOnlyThat() throws Exception {
+    public void listedKindsReadALongPageByTwentyBitsOnceAndYd2Too() throws Exception {
         connect(new StandInPen(ADDR, "Pen", RobotDeviceType.T9W_TY.getValue()));
         reported();
         pen.page(5, 0x0102);
-        assertEquals(Arrays.asList("onPageNumberAndCategory[5, 2]", "onPageInfo[5, 0]", "onPageNumberOnly[517]",
-                "onPageInfo[5, 0]", "onPageNumberAndCategory[5, 258]", "onPageNumberOnly[66053]"), reported());
+        assertEquals(Arrays.asList("onPageInfo[5, 0]", "onPageNumberAndCategory[5, 258]", "onPageNumberOnly[66053]"), reported());
+        pen.send(0x8A, (byte) 5, (byte) 2);
+        assertEquals(Arrays.asList("onPageNumberAndCategory[5, 2]", "onPageInfo[5, 0]", "onPageNumberOnly[517]"), reported());
 
         service.disconnectDevice();
         connect(new StandInPen("AA:BB:CC:DD:EE:02", "Pen 2", RobotDeviceType.T9B_YD2.getValue()));

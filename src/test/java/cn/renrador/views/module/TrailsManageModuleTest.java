@@ -23,6 +23,7 @@ import cn.renrador.model.entity.note.TrailsEntity;
 import cn.renrador.model.symbol.DeviceType;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -137,6 +138,37 @@ public class TrailsManageModuleTest {
         // undo takes off the latest one
         assertEquals((long) all.get(2).getTrailID(), m.delOneBlcokTrail(b));
         assertEquals(200, m.getTrails(b).get(1).getEndTime());
+    }
+
+    @Test
+    public void blocksWithoutAPageNumberAreLeftOutOfThePageMaps() {
+        TrailsManageModule m = new TrailsManageModule(app, newSession()).setDeviceType(DeviceType.T9A).setup("k4")
+                .setPageNumber(3).initBlock();
+        String paged = m.getStartBlock();
+        m.appendBlocks(1);   // stored with no page number
+        assertEquals(1, m.getBlockAndPageHm().size());
+        assertEquals(paged, m.getBlockAndPageHm("k4").get(3));
+        // the pen note opened again: its blocks are linked by page number
+        TrailsManageModule r = new TrailsManageModule(app, newSession()).setDeviceType(DeviceType.T9A).setup("k4").initBlock();
+        assertEquals(Arrays.asList(paged), r.getBlockList());
+
+        // a new note asked for its last block before initBlock gets one
+        String first = new TrailsManageModule(app, newSession()).setup("k5").getLastBlock();
+        assertNotNull(r.getblockByblockKey(first));
+    }
+
+    @Test
+    public void disposeStillWritesTheQueuedSaves() throws Exception {
+        TrailsManageModule m = new TrailsManageModule(app, newSession()).setup("k6").initBlock();
+        String b = m.getLastBlock();
+        m.asyncSave(true);
+        synchronized (m) {   // the saving thread waits for the module while the saves queue up
+            for (int i = 1; i <= 3; i++) m.putTrails(Arrays.asList(trail(b, i)));
+            m.dispose();
+        }
+        TrailsManageModule r = new TrailsManageModule(app, newSession()).setup("k6");
+        for (int i = 0; i < 100 && r.getTrails(b).size() < 3; i++) Thread.sleep(20);
+        assertEquals(3, r.getTrails(b).size());
     }
 
     @Test

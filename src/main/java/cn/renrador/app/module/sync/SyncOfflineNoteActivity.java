@@ -162,8 +162,7 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
 
   @Override public void onStateChanged(int state, String msg) {
     switch (state) {
-      // States 0 and 3 clear the sync flag first, so finish() really closes. State 5 leaves the
-      // flag as is, so once a sync has started finish() only shows the syncing alert.
+      // Each state clears the sync flag before finish(), so the screen really closes.
       case 0:
       case 3:
         showMsg(R.string.remote_pen_service_disconnect);
@@ -172,16 +171,18 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
         break;
       case 5:
         showMsg(R.string.enter_sync_mode_fail);
+        isSyncOffLineing = false;
         finish();
         break;
     }
   }
 
   /**
-   * finish() here is subject to the same sync-flag check.
+   * The sync has failed, so its flag is cleared and finish() closes.
    */
   @Override public void onPenServiceError(String error) {
     Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+    isSyncOffLineing = false;
     finish();
   }
 
@@ -286,8 +287,8 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
 
   /**
    * For T9A/T9W, keys are categories and values are empty. For T9W_B_KZ, keys are subjects and the
-   * value is the seen topic numbers concatenated as digits. The membership test on it is a
-   * substring test, so with "12" stored, topics 1, 2 and 12 all count as seen.
+   * value is the seen topic numbers, each between commas (",1,2,"), so topic 12 is not taken for
+   * topics 1 and 2.
    */
   private HashMap<Integer, String> tempCategory = new HashMap();//临时记录上次同步的分类
 
@@ -379,9 +380,9 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
           // 同一次上传中如果出现重复笔记编号或者分类编号,保存到下一块
           if (tempCategory.containsKey(noteHead.getSubject())) {
             String tempPageNumber = tempCategory.get(noteHead.getSubject());
-            // The subject is known but the topic is not among its recorded digits, so a new block
+            // The subject is known but the topic is not among its recorded topics, so a new block
             // is appended with topic, create time and use time.
-            if (!TextUtils.isEmpty(tempPageNumber) && !tempPageNumber.contains(String.valueOf(noteHead.getTopic()))) {
+            if (!TextUtils.isEmpty(tempPageNumber) && !tempPageNumber.contains("," + noteHead.getTopic() + ",")) {
               block = mTrailsManageModule.appendBlock(mTrailsManageModule.getLastBlock(), (long) noteNumber, (long) noteHead.getCreateTime(), (long) noteHead.getUseTimes());
             } else {
               block = mTrailsManageModule.getStartBlock();
@@ -438,13 +439,13 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
           String topicNumber = tempCategory.get(noteHead.getSubject());
           if (!TextUtils.isEmpty(topicNumber)) {
             // 判断topic编号是否存在
-            if (!topicNumber.contains(String.valueOf(noteHead.getTopic()))) {
-              topicNumber = topicNumber + String.valueOf(noteHead.getTopic());
+            if (!topicNumber.contains("," + noteHead.getTopic() + ",")) {
+              topicNumber = topicNumber + noteHead.getTopic() + ",";
               tempCategory.put(noteHead.getSubject(), topicNumber);
             }
           }
         } else {//第一次进入
-          String topciNumber = String.valueOf(noteHead.getTopic());
+          String topciNumber = "," + noteHead.getTopic() + ",";
           tempApage.put(noteHead.getTopic(), "");
           tempCategory.put(noteHead.getSubject(), topciNumber);
         }

@@ -261,26 +261,25 @@ public class NoteActivity extends BaseNoteActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // getPenService() may be null or may throw RemoteException. The catch-all keeps the menu
-        // usable and leaves the items as they were.
+        // usable and leaves the device icon as it was.
         try {
             if (getPenService().getConnectedDevice() != null)
                 menu.findItem(R.id.action_device).setIcon(R.mipmap.icon_connect);
             else
                 menu.findItem(R.id.action_device).setIcon(R.mipmap.icon_dis_connected);
-
-            // In photo edit mode only the confirm action is shown. Device and share come back once
-            // editing stops and the menu is invalidated.
-            if (whiteBoardView.getIsPhotoEdit()) {
-                menu.findItem(R.id.action_ok).setVisible(true);
-                menu.findItem(R.id.action_device).setVisible(false);
-                menu.findItem(R.id.action_share).setVisible(false);
-            } else {
-                menu.findItem(R.id.action_ok).setVisible(false);
-                menu.findItem(R.id.action_device).setVisible(true);
-                menu.findItem(R.id.action_share).setVisible(true);
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        // In photo edit mode only the confirm action is shown. Device and share come back once
+        // editing stops and the menu is invalidated.
+        if (whiteBoardView.getIsPhotoEdit()) {
+            menu.findItem(R.id.action_ok).setVisible(true);
+            menu.findItem(R.id.action_device).setVisible(false);
+            menu.findItem(R.id.action_share).setVisible(false);
+        } else {
+            menu.findItem(R.id.action_ok).setVisible(false);
+            menu.findItem(R.id.action_device).setVisible(true);
+            menu.findItem(R.id.action_share).setVisible(true);
         }
         return true;
 
@@ -362,8 +361,10 @@ public class NoteActivity extends BaseNoteActivity {
             case R.id.add_two:
 
                 List<TrailsEntity> trailsEntities = whiteBoardView.trailsEntityList();
-                List<PointEntity> trails = trailsEntities.get(1).getTrails();
-                trails.get(1).getX();
+                if (trailsEntities.size() > 1 && trailsEntities.get(1).getTrails().size() > 1) {
+                    List<PointEntity> trails = trailsEntities.get(1).getTrails();
+                    trails.get(1).getX();
+                }
 
 
                 break;

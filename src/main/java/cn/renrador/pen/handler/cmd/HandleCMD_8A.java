@@ -53,10 +53,8 @@ public class HandleCMD_8A extends RobotHandler<byte[]> {
                     }
                 }
 
-                // The listed models first report the 16-bit form; a packet longer than five bytes
-                // then reports again in the 20-bit form.
-                setSixteenBits(bytes);
-
+                // The listed models report a packet longer than five bytes in the 20-bit form and
+                // a shorter one in the 16-bit form, once each.
                 if (bytes.length > 5) {
                     setTwentyBits(bytes);
 

@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -42,9 +45,11 @@ import cn.renrador.model.entity.note.TrailsEntity;
 import cn.renrador.model.symbol.DeviceType;
 import cn.renrador.pen.IRemoteRobotService;
 import cn.renrador.pen.model.RobotDevice;
+import cn.renrador.pen.model.RobotDeviceType;
 import cn.renrador.pen.service.RobotRemoteService;
 import cn.renrador.pen.stub.StandInPen;
 import cn.renrador.stub.FirmwareServer;
+import cn.renrador.views.module.TrailsManageModule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -219,6 +224,44 @@ public class DeviceScreensTest {
         assertEquals(2, trails.get(0).getTrails().size());
         assertEquals(110f, trails.get(0).getTrails().get(1).getX(), 0);
         assertEquals(1500000000000L, trails.get(0).getStartTime());
+    }
+
+    /** Connects this pen and starts a sync of that many notes on the sync screen. */
+    private SyncOfflineNoteActivity sync(StandInPen p, int notes, String pwd) throws Exception {
+        p.install(app);
+        service.connectDevice(p.address);
+        idle();
+        Intent intent = new Intent(app, SyncOfflineNoteActivity.class).putExtra("data", notes).putExtra("pwd", pwd);
+        SyncOfflineNoteActivity act = Robolectric.buildActivity(SyncOfflineNoteActivity.class, intent).setup().get();
+        idle();
+        click(act, R.id.btn_sync_start);
+        return act;
+    }
+
+    /** J22: topics 1, 2 and 12 of one subject become three pages of the subject's note. */
+    @Test
+    public void eachTopicOfASubjectGetsItsOwnPage() throws Exception {
+        StandInPen kz = new StandInPen("AA:BB:CC:DD:EE:0C", "KZ", DeviceType.T9W_B_KZ.getValue());
+        for (int topic : new int[]{1, 2, 12}) {
+            kz.addOfflineNote(0, 0, 2, topic, 1500000000 + topic, 1500000000, StandInPen.point(StandInPen.STATE_DOWN, topic, 6, 7));
+        }
+        final SyncOfflineNoteActivity act = sync(kz, 3, null);
+        DaoSession db = app.getAppComponent().getDaoSession();
+        waitFor(() -> act.isFinishing() && db.getTrailsEntityDao().count() == 3);
+        TrailsManageModule note = new TrailsManageModule(app, db).setup("2");
+        HashMap<Integer, String> pages = note.getBlockAndPageHm();
+        assertEquals(new HashSet<>(Arrays.asList(1, 2, 12)), pages.keySet());
+        assertEquals(12f, note.getTrails(pages.get(12)).get(0).getTrails().get(0).getX(), 0);
+    }
+
+    /** J22: a pen that refuses the sync password: the screen says so and closes. */
+    @Test
+    public void aRefusedSyncClosesTheScreen() throws Exception {
+        StandInPen c7 = new StandInPen("AA:BB:CC:DD:EE:07", "C7", RobotDeviceType.C7.getValue());
+        c7.addOfflineNote(1, 1, 0, 0, 1500000000, 0, StandInPen.point(StandInPen.STATE_DOWN, 5, 6, 7));
+        SyncOfflineNoteActivity act = sync(c7, 1, "111111");
+        assertEquals(act.getString(R.string.enter_sync_mode_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(act.isFinishing());
     }
 
     /** J23: the offered firmware is downloaded, sent to the pen, and the screen closes when done. */

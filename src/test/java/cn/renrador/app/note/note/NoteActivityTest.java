@@ -152,6 +152,7 @@ public class NoteActivityTest {
     public void undoStrokePickerAndEraser() {
         NoteActivity act = open().get();
         WhiteBoardView board = act.getWhiteBoardView();
+        click(act, R.id.add_two);   // the hidden add button on an empty page does nothing
         fingerMode(act);
         stroke(board, 60, 60);
         stroke(board, 100, 160);
