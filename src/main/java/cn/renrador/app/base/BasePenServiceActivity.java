@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -93,8 +94,12 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
 
 
     public void bindRenraDorService() {
-        // The callback must exist before binding, because onServiceConnected registers it.
-        penServiceCallback = new RenraDorServiceCallback(this);
+        // The callback must exist before binding, because onServiceConnected registers it. It is
+        // made once, so a rebind on a later resume or after binderDied keeps the one that
+        // onDestroy unregisters.
+        if (penServiceCallback == null) {
+            penServiceCallback = new RenraDorServiceCallback(this);
+        }
 
         renraDorService = new RenraDorServiceImpl(this);
         // daoSession has to be injected before this runs.
@@ -140,8 +145,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
     }
 
     /**
-     * Binder calls arrive off the main thread. Each one is posted to a handler created with this
-     * object, which is on the main thread when bindRenraDorService runs there.
+     * Binder calls arrive off the main thread. Each one is posted to a handler on the main thread.
      */
     static class RenraDorServiceCallback extends IRemoteRobotServiceCallback.Stub implements IBinder.DeathRecipient {
         private OnUiCallback uiCallbackWeakReference;
@@ -149,7 +153,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
 
         public RenraDorServiceCallback(OnUiCallback uiCallback) {
             this.uiCallbackWeakReference = uiCallback;
-            handler = new Handler();
+            handler = new Handler(Looper.getMainLooper());
         }
 
         @Override

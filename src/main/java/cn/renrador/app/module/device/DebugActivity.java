@@ -145,10 +145,9 @@ public class DebugActivity extends BasePenServiceActivity {
                 break;
             case R.id.sleep_time:
                 try {
-                    // Integer.parseInt throws NumberFormatException on empty or non-numeric text.
-                    // The catch only covers RemoteException, so that exception is not caught here.
+                    // Empty or non-numeric text sends nothing, like a failed call.
                     robotServiceBinder.setSeepTime(Integer.parseInt(timeeditText.getText().toString()));
-                } catch (RemoteException e) {
+                } catch (RemoteException | NumberFormatException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -369,8 +368,9 @@ public class DebugActivity extends BasePenServiceActivity {
     }
 
     /**
-     * Shows the pressure dialog, starts the pen pressure check, then queues message 2 so the
-     * dialog closes after 3000 ms whatever the result. The dialog is created once and reused.
+     * Shows the pressure dialog, queues message 2 so the dialog closes after 3000 ms whatever the
+     * result (an earlier check's message is dropped), then starts the pen pressure check. The
+     * dialog is created once and reused.
      */
     @Override
     public void onCheckPressureing() {
@@ -379,9 +379,9 @@ public class DebugActivity extends BasePenServiceActivity {
                 checkPressDialog = new CheckPressDialog(this);
             }
             checkPressDialog.show();
-            robotServiceBinder.checkPenPressure();
-            // If the binder call throws, this line is skipped and the dialog stays open.
+            myHandler.removeMessages(2);
             myHandler.sendEmptyMessageDelayed(2, 1000 * 3);
+            robotServiceBinder.checkPenPressure();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -384,11 +384,7 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
                 }
                 break;
             case R.id.setpwd:
-                try {
-                    robotServiceBinder.setSyncPassWordWithOldPassWord("123456", "999999");
-                } catch (RemoteException e) {
-                    e.printStackTrace();
-                }
+                showSetPassWordAlert();
                 break;
 
             case R.id.sync_c7:
@@ -505,6 +501,9 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
      * device's number.
      */
     private boolean isCanUpdateFirmware() {
+        if (mDevice == null) {
+            return false;
+        }
         int netBle = getFirmwareInt(serverBleFirmwareVersion);
         final int localBle = getFirmwareInt(mDevice.getBleFirmwareVerStr());
         int netMcu = getFirmwareInt(serverMcuFirmwareVersion);
@@ -514,12 +513,13 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
 
     private boolean isCanUpdatJedi() {
         // When the device has no Jedi version, the local value is 255, so the server value must
-        // exceed 255. If the service call fails, the local value stays 0.
+        // exceed 255. If the service call fails or reports no connected device, the local value
+        // stays 0.
         int netJediModule = getFirmwareInt(serverJediModuleVersion);
         int localJediModule = 0;
         try {
             localJediModule = getJediInt(robotServiceBinder.getConnectedDevice().getJediVerStr());
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         return mDevice != null && (netJediModule > localJediModule && localJediModule >= 0);
@@ -547,6 +547,7 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        showTip(getString(R.string.edit_device_name_fail));
                     }
                 }
             }
@@ -558,6 +559,30 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
         edit.selectAll();
     }
 
+
+    /**
+     * Asks for the pen's old and new sync passwords and sends them as typed.
+     */
+    private void showSetPassWordAlert() {
+        View view = LayoutInflater.from(this).inflate(R.layout.alert_sync_password, null);
+        final EditText oldPwd = (EditText) view.findViewById(R.id.c7_old_pwd);
+        final EditText newPwd = (EditText) view.findViewById(R.id.c7_pwd);
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.debug_set_pwd)
+                .setView(view)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        try {
+                            robotServiceBinder.setSyncPassWordWithOldPassWord(oldPwd.getText().toString(), newPwd.getText().toString());
+                        } catch (RemoteException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
 
     private MyHandler myHandler;
 
@@ -685,8 +710,11 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
                 checkPressDialog = new CheckPressDialog(this);
             }
             checkPressDialog.show();
-            robotServiceBinder.checkPenPressure();
+            // A message left by an earlier check is dropped, so it cannot close this dialog early;
+            // this check's message is queued before the call, so a failed call still closes it.
+            myHandler.removeMessages(2);
             myHandler.sendEmptyMessageDelayed(2, 3000);
+            robotServiceBinder.checkPenPressure();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -47,6 +47,12 @@ public class DeviceInfoPresenter extends BaseActivityPresenter implements Device
                     // argument is always null on this path.
                     view.setLastFirmwareVer(TextUtils.isEmpty(s) ? "" : s,null);
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                    // A reply that cannot be read is logged like an empty one.
+                    view.checkFirmwareVerError(e.getMessage(), false);
+                }
             });
 
             collectSubscribes(firmSub);
@@ -88,6 +94,12 @@ public class DeviceInfoPresenter extends BaseActivityPresenter implements Device
                         CLog.d("错误了。");
                     }
 
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                    // A reply that cannot be read is logged like an empty one.
+                    view.checkFirmwareVerError(e.getMessage(), false);
                 }
             });
 

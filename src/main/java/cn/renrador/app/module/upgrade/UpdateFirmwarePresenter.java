@@ -53,7 +53,7 @@ public class UpdateFirmwarePresenter implements UpdateFirmwareContract.Presenter
 
     @Override
     public void destory() {
-        if(subscription!=null&&subscription.isUnsubscribed()){
+        if(subscription!=null&&!subscription.isUnsubscribed()){
             subscription.unsubscribe();
         }
     }

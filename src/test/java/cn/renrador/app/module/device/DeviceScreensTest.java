@@ -7,8 +7,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +43,7 @@ import java.util.concurrent.Callable;
 
 import cn.renrador.app.R;
 import cn.renrador.app.RobotApplication;
+import cn.renrador.app.base.BasePenServiceActivity;
 import cn.renrador.app.module.sync.SyncOfflineNoteActivity;
 import cn.renrador.app.module.upgrade.UpdateFirmwareActivity;
 import cn.renrador.model.db.DaoSession;
@@ -53,6 +60,7 @@ import cn.renrador.views.module.TrailsManageModule;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +180,59 @@ public class DeviceScreensTest {
         assertEquals(act.getString(R.string.check_pen_press_succ), ShadowToast.getTextOfLatestToast());
         click(act, R.id.tv_memory);
         assertEquals("2048", ((TextView) act.findViewById(R.id.tv_memory_size)).getText().toString());
+
+        click(act, R.id.setpwd);
+        AlertDialog pwd = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) pwd.findViewById(R.id.c7_old_pwd)).setText("123456");
+        ((EditText) pwd.findViewById(R.id.c7_pwd)).setText("246810");
+        pwd.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("246810", pen.syncPassWord);
+    }
+
+    /** A firmware reply that is not JSON offers no update; nor does a tap on update once the pen is gone. */
+    @Test
+    public void anUnreadableReplyOrALostPenOffersNoUpdate() throws Exception {
+        File reply = new File(firmware.getRoot(), "firmware/latest");
+        reply.getParentFile().mkdirs();
+        Files.write(reply.toPath(), "Service unavailable".getBytes("UTF-8"));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString(DeviceRepository.KEY_FIRMWARE_SERVER, prefs.getString(DeviceRepository.KEY_FIRMWARE_SERVER, "") + "files/").commit();
+        DeviceInfoActivity act = details();
+        waitFor(() -> ShadowLog.getLogsForTag("CLog").stream().anyMatch(l -> l.type == Log.ERROR));
+        assertEquals(View.GONE, act.findViewById(R.id.update_firmware).getVisibility());
+
+        service.disconnectDevice();
+        idle();
+        click(act, R.id.update_firmware);
+        assertTrue(act.isFinishing());
+    }
+
+    /** J18: a screen keeps one service callback, binds again when the service dies, and hears nothing once closed. */
+    @Test
+    public void aScreenRebindsAfterTheServiceDiesAndHearsNothingOnceClosed() throws Exception {
+        service.connectDevice(ADDR);
+        idle();
+        Intent intent = new Intent(app, DeviceInfoActivity.class).putExtra("device", service.getConnectedDevice());
+        ActivityController<DeviceInfoActivity> screen = Robolectric.buildActivity(DeviceInfoActivity.class, intent).setup();
+        idle();
+        screen.pause().resume();
+        idle();
+
+        Field callback = BasePenServiceActivity.class.getDeclaredField("penServiceCallback");
+        callback.setAccessible(true);
+        Thread binderThread = new Thread(((IBinder.DeathRecipient) callback.get(screen.get()))::binderDied);
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        binderThread.start();
+        binderThread.join();
+        idle();
+        assertTrue(shadowOf(app).getBoundServiceConnections().size() > bound);
+
+        screen.pause().stop().destroy();
+        idle();
+        service.disconnectDevice();
+        idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 
     /** The server knows no firmware for this pen (code 0): no update is offered; no pressure check on a pen without it. */
@@ -192,6 +253,8 @@ public class DeviceScreensTest {
         for (int i = 0; i < 6; i++) click(info, R.id.rl_version);
         DebugActivity act = next(info, DebugActivity.class);
         idle();
+        click(act, R.id.sleep_time);   // nothing typed: nothing sent
+        assertEquals(StandInPen.DEFAULT_SLEEP_MINUTES, pen.sleepMinutes);
         ((EditText) act.findViewById(R.id.time)).setText("25");
         click(act, R.id.sleep_time);
         assertEquals(25, pen.sleepMinutes);
