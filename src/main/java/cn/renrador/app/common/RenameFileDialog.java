@@ -121,7 +121,10 @@ public class RenameFileDialog extends DialogFragment implements TextWatcher {
                     // Renames within the same directory.
                     File destFile = new File(file.getParent(), newName);
                     if (file.renameTo(destFile)) {
-                        mCallback.renameCallback(requestCode,destFile);
+                        // A host without the callback only gets the file renamed.
+                        if (mCallback != null) {
+                            mCallback.renameCallback(requestCode,destFile);
+                        }
                     } else {
                         Toast.makeText(getContext(), R.string.rename_file, Toast.LENGTH_SHORT).show();
                     }
@@ -135,12 +138,13 @@ public class RenameFileDialog extends DialogFragment implements TextWatcher {
     }
 
     /**
-     * The button exists only once the dialog is shown, so it is disabled here; typing enables it.
+     * The button exists only once the dialog is shown, so it is set here from the text, as typing
+     * sets it: disabled at first, and still enabled for a new name when the dialog comes back.
      */
     @Override
     public void onStart() {
         super.onStart();
-        setPositiveButtonEnable(false);
+        afterTextChanged(input.getEditText().getText());
     }
 
     @Override

@@ -65,20 +65,31 @@ public class RenameFileDialogTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** Shows the dialog for a new clip.mp4 in the host's files, types the name and confirms. */
+    private static AlertDialog rename(FragmentActivity host, String name) throws Exception {
+        assertTrue(new File(host.getFilesDir(), "clip.mp4").createNewFile());
+        RenameFileDialog.getInstance(7, new File(host.getFilesDir(), "clip.mp4")).show(host.getSupportFragmentManager(), "rename");
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextInputLayout) dialog.findViewById(R.id.input_et)).getEditText().setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void aHostWithoutTheCallbackStillGetsTheFileRenamed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlertDialog dialog = rename(host, "lecture");
+        assertTrue(new File(host.getFilesDir(), "lecture.mp4").exists());
+        assertFalse(dialog.isShowing());
+    }
+
     @Test
     public void aFailedRenameKeepsTheFileAndSaysSo() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        File clip = new File(host.getFilesDir(), "clip.mp4");
-        assertTrue(clip.createNewFile());
-
-        RenameFileDialog.getInstance(7, clip).show(host.getSupportFragmentManager(), "rename");
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((TextInputLayout) dialog.findViewById(R.id.input_et)).getEditText().setText("no-such-folder/lecture");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(clip.exists());
+        rename(host, "no-such-folder/lecture");
+        assertTrue(new File(host.getFilesDir(), "clip.mp4").exists());
         assertNull(host.renamed);
         assertEquals("The file could not be renamed", ShadowToast.getTextOfLatestToast());
     }

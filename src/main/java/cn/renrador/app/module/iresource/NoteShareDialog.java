@@ -20,6 +20,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,6 +124,11 @@ public class NoteShareDialog extends DialogFragment {
                             // Builds the bitmap to share from the file on disk, not from the
                             // recycled preview.
                             File tmp = addCodeBitmap(path);//添加二维码
+                            // A merged file that could not be written is not shared.
+                            if (tmp == null) {
+                                Toast.makeText(getActivity(), R.string.share_fail, Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             new ShareImgEntity.ShareBuilder(tmp.getAbsolutePath())
                                     .setTitle(FileUtils.getFileName(tmp.getAbsolutePath()))
                                     .setContent("")
@@ -185,9 +191,12 @@ public class NoteShareDialog extends DialogFragment {
                 dstFile.delete();
             try {
                 FileOutputStream fos = new FileOutputStream(dstFile);
-                success = outBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    success = outBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 outBitmap.recycle();
             } catch (Exception e) {
                 e.printStackTrace();

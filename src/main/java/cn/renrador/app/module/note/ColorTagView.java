@@ -103,7 +103,7 @@ public class ColorTagView extends CheckableImageButton implements View.OnClickLi
      * without one, or if a parent is not a View.
      */
     private ColorTagViewGroup getColorTagViewGroup(View view) {
-        View parent = (View) view.getParent();
+        View parent = view.getParent() instanceof View ? (View) view.getParent() : null;
         if (parent != null && !(parent instanceof ColorTagViewGroup)) {
             parent = getColorTagViewGroup(parent);
         }

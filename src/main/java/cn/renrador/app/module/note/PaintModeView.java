@@ -41,9 +41,8 @@ public class PaintModeView extends CheckableImageButton implements View.OnClickL
         view.findViewById(R.id.btn_pen).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The pen button also chooses PEN_P, the same mode as the pressure button, and
-                // differs only by showing a toast.
-                onChoose(PaintModeChooseDialog.PaintModeCallback.PaintMode.PEN_P);
+                // The pen button chooses the plain pen, without pressure.
+                onChoose(PaintModeChooseDialog.PaintModeCallback.PaintMode.PEN);
                 PPWriteToast.show(R.string.pen_write, Toast.LENGTH_SHORT);
                 camAlertDialog.dismiss();
             }

@@ -26,14 +26,13 @@ public class SingleCheckLayout extends LinearLayout {
      * The listener hears about the view before any check state changes.
      */
     public void setChecked(View v) {
+        if (listener != null) {
+            listener.onChecked(v);
+        }
         setChecked(v, this);
     }
 
     private void setChecked(View v, ViewGroup viewGroup) {
-        // The listener runs once per ViewGroup visited in the recursion, not only once.
-        if (listener != null) {
-            listener.onChecked(v);
-        }
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childView = viewGroup.getChildAt(i);
             if (childView instanceof CheckableImageButton) {

@@ -48,9 +48,9 @@ public class NoteMainActivity extends LocalNoteActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-        // The guide appears only when the stored "show" flag is already true. A missing flag
-        // counts as false.
-        if (PreferencesUtil.getAppSP().getBoolean("show", false)) {
+        // The guide appears until it has been shown once: showGuide stores the "show" flag as
+        // true. A missing flag counts as false.
+        if (!PreferencesUtil.getAppSP().getBoolean("show", false)) {
             showGuide();
         }
 
@@ -65,7 +65,7 @@ public class NoteMainActivity extends LocalNoteActivity {
     }
 
     private void showGuide() {
-        PreferencesUtil.getAppSP().edit().putBoolean("show", true);
+        PreferencesUtil.getAppSP().edit().putBoolean("show", true).apply();
         final GuideHelper guideHelper = new GuideHelper(this);
         View test = guideHelper.inflate(R.layout.guide_activity_localnote);
         test.findViewById(R.id.mainnote_iknow).setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class NoteMainActivity extends LocalNoteActivity {
             // If a rationale may be shown, ask again with request code 0. Otherwise the dialog
             // sends the user to this app's system settings page.
             if (ActivityCompat.shouldShowRequestPermissionRationale(NoteMainActivity.this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat
                         .requestPermissions(NoteMainActivity.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -127,11 +127,14 @@ public class NoteListTest {
         int now = (int) (System.currentTimeMillis() / 1000);
         note("Old", now - 3 * DAY);
         note("Fresh", now);
-        PreferencesUtil.getAppSP().edit().putBoolean("show", true).commit();
         LocalNoteActivity a = start();
         assertEquals(RobotRemoteService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         ShadowDialog.getLatestDialog().findViewById(R.id.mainnote_iknow).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the guide is shown on the first start only
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        start();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         String old = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date((now - 3L * DAY) * 1000));
         assertEquals(Arrays.asList("Today", "Fresh", old, "Old"), rows(a));
         assertEquals("Today", a.tv_section.getText().toString());

@@ -137,6 +137,31 @@ public class NoteShareActivityTest {
     }
 
     @Test
+    public void aMergedPictureThatCannotBeWrittenIsNotShared() throws Exception {
+        page("b1", true);
+        final NoteShareActivity a = open("b1");
+        select(a, 0);
+        a.onOptionsItemSelected(menu(a).findItem(R.id.action_done));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(NoteShareDialog.class.getName()) != null);
+        final File code = new File(CacheConfig.Dir.DIR_NAME_DATA + "newcodepic.png");
+        waitFor(() -> code.length() > 0);
+        // a folder stands where the merged picture is written
+        File blocked = new File(CacheConfig.Dir.DIR_NAME_DATA + "mergenshare.jpg", "x");
+        blocked.getParentFile().delete();
+        assertTrue(blocked.mkdirs());
+        try {
+            NoteShareDialog dialog = (NoteShareDialog) a.getSupportFragmentManager().findFragmentByTag(NoteShareDialog.class.getName());
+            ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(a.getString(R.string.share_fail), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            blocked.delete();
+            blocked.getParentFile().delete();
+        }
+    }
+
+    @Test
     public void blankSelectionAsksToWriteSomething() throws Exception {
         page("b1", false);
         final NoteShareActivity a = open("b1", "b2");

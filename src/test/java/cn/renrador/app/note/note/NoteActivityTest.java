@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,6 +154,9 @@ public class NoteActivityTest {
         NoteActivity act = open().get();
         WhiteBoardView board = act.getWhiteBoardView();
         click(act, R.id.add_two);   // the hidden add button on an empty page does nothing
+        click(act, R.id.paintModeView);
+        inDialog(R.id.btn_pen);
+        assertFalse(act.getIsPressure());   // the plain pen writes without pressure
         fingerMode(act);
         stroke(board, 60, 60);
         stroke(board, 100, 160);
