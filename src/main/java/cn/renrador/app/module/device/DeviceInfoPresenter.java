@@ -20,6 +20,16 @@ public class DeviceInfoPresenter extends BaseActivityPresenter implements Device
      */
     private Subscription firmSub;
 
+    /**
+     * A firmware reply that cannot be read is logged like an empty one.
+     */
+    private final Action1<Throwable> onFirmwareError = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable e) {
+            view.checkFirmwareVerError(e.getMessage(), false);
+        }
+    };
+
     public DeviceInfoPresenter(DeviceInfoContract.View view,DeviceManageContract.Repository repository){
         this.view = view;
         this.repository = repository;
@@ -47,13 +57,7 @@ public class DeviceInfoPresenter extends BaseActivityPresenter implements Device
                     // argument is always null on this path.
                     view.setLastFirmwareVer(TextUtils.isEmpty(s) ? "" : s,null);
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable e) {
-                    // A reply that cannot be read is logged like an empty one.
-                    view.checkFirmwareVerError(e.getMessage(), false);
-                }
-            });
+            }, onFirmwareError);
 
             collectSubscribes(firmSub);
         }
@@ -95,13 +99,7 @@ public class DeviceInfoPresenter extends BaseActivityPresenter implements Device
                     }
 
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable e) {
-                    // A reply that cannot be read is logged like an empty one.
-                    view.checkFirmwareVerError(e.getMessage(), false);
-                }
-            });
+            }, onFirmwareError);
 
             collectSubscribes(firmSub);
         }
