@@ -16,8 +16,6 @@ public class HandleCMD_8A extends RobotHandler<byte[]> {
 
     @Override
     public void handle(byte[] bytes) {
-        int head = bytes[1] & 0xFF;
-
         if (bytes[1] == (byte) 0x8A) {
             reportPageAndOther(bytes);
 
@@ -40,19 +38,6 @@ public class HandleCMD_8A extends RobotHandler<byte[]> {
                     servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_B.getValue() ||
                     servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9B_ZXB.getValue() ||
                     servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_YJ.getValue()) {
-                // The firmware bytes read into ff are never used, so this loop has no effect on
-                // what gets reported.
-                int ff = 0;
-                for (int i = 0; i < servicePresenter.getConnectedDevice().getFirmwareVer().length; i++) {
-                    if (i == 0) {
-                        ff = (servicePresenter.getConnectedDevice().getFirmwareVer()[i] & 0xFF);
-
-                    } else if (i == 1) {
-                        ff = (servicePresenter.getConnectedDevice().getFirmwareVer()[i] & 0xFF);
-
-                    }
-                }
-
                 // The listed models report a packet longer than five bytes in the 20-bit form and
                 // a shorter one in the 16-bit form, once each.
                 if (bytes.length > 5) {
@@ -76,8 +61,8 @@ public class HandleCMD_8A extends RobotHandler<byte[]> {
         // Needs at least six bytes. Page bytes run low to high as bytes 3, 4, 5; for example bytes
         // 3..5 = 0x01, 0x02, 0x03 give the order 5, 4, 3 passed to bytesToInteger.
         servicePresenter.reportPageInfo(bytes[3] & 0xFF, 0);
-        servicePresenter.reportPageNumberAndOther(bytes[3] & 0xFF, bytesHelper.byte2short((byte) bytes[4], bytes[5]));
-        servicePresenter.reportPageOnly(bytesHelper.bytesToInteger((byte) bytes[5], (byte) bytes[4], (byte) bytes[3]));
+        servicePresenter.reportPageNumberAndOther(bytes[3] & 0xFF, bytesHelper.byte2short(bytes[4], bytes[5]));
+        servicePresenter.reportPageOnly(bytesHelper.bytesToInteger(bytes[5], bytes[4], bytes[3]));
     }
 
     /**
@@ -85,7 +70,7 @@ public class HandleCMD_8A extends RobotHandler<byte[]> {
      */
     public void setSixteenBits(byte[] bytes) {
         // Reads bytes 3 and 4 only, so a five-byte packet is enough.
-        servicePresenter.reportPageNumberAndOther((byte) bytes[3] & 0xFF, (byte) bytes[4] & 0xFF);
+        servicePresenter.reportPageNumberAndOther(bytes[3] & 0xFF, bytes[4] & 0xFF);
         servicePresenter.reportPageInfo(bytes[3] & 0xFF, 0);
         servicePresenter.reportPageOnly(bytesHelper.byte2short(bytes[3], bytes[4]));
     }

@@ -3,7 +3,6 @@ package cn.renrador.pen.handler.cmd;
 import cn.renrador.pen.handler.RobotHandler;
 import cn.renrador.pen.model.RobotDeviceType;
 import cn.renrador.pen.service.RobotServiceContract;
-import cn.renrador.pen.utils.BytesHelper;
 
 /**
  * 8B 指令处理类。
@@ -22,25 +21,10 @@ public class HandleCMD_8B extends RobotHandler<byte[]> {
             if (servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9B_YD2.getValue()) {
                 setTwentyBits(bytes);
             } else {
-                // The BytesHelper created here is discarded; the inherited bytesHelper does the
-                // decoding.
-                new BytesHelper();
-                int ff = 0;
                 if (servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_TY.getValue() ||
                         servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_B.getValue() ||
                         servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9B_ZXB.getValue() ||
                         servicePresenter.getConnectedDevice().getDeviceVersion() == RobotDeviceType.T9W_YJ.getValue()) {
-                    // ff is assigned from the firmware version but never read afterwards.
-                    for (int i = 0; i < servicePresenter.getConnectedDevice().getFirmwareVer().length; i++) {
-                        if (i == 0) {
-                            ff = (servicePresenter.getConnectedDevice().getFirmwareVer()[i] & 0xFF);
-
-                        } else if (i == 1) {
-                            ff = (servicePresenter.getConnectedDevice().getFirmwareVer()[i] & 0xFF);
-
-                        }
-                    }
-
                     // For the listed models the packet length decides the page form: more than
                     // five bytes means three page bytes, otherwise two.
                     if (bytes.length > 5) {
@@ -65,15 +49,15 @@ public class HandleCMD_8B extends RobotHandler<byte[]> {
      */
     public void setTwentyBits(byte[] bytes) {
         servicePresenter.reportPageInfo(bytes[3] & 0xFF, 0);
-        servicePresenter.reportPageNumberAndOther(bytes[3] & 0xFF, bytesHelper.byte2short((byte) bytes[4], bytes[5]));
-        servicePresenter.reportPageOnly(bytesHelper.bytesToInteger((byte) bytes[5], (byte) bytes[4], (byte) bytes[3]));
+        servicePresenter.reportPageNumberAndOther(bytes[3] & 0xFF, bytesHelper.byte2short(bytes[4], bytes[5]));
+        servicePresenter.reportPageOnly(bytesHelper.bytesToInteger(bytes[5], bytes[4], bytes[3]));
     }
 
     /**
      * 设置16位玛的页码
      */
     public void setSixteenBits(byte[] bytes) {
-        servicePresenter.reportPageNumberAndOther((byte) bytes[3] & 0xFF, (byte) bytes[4] & 0xFF);
+        servicePresenter.reportPageNumberAndOther(bytes[3] & 0xFF, bytes[4] & 0xFF);
         servicePresenter.reportPageInfo(bytes[3] & 0xFF, 0);
         servicePresenter.reportPageOnly(bytesHelper.byte2short(bytes[3], bytes[4]));
     }

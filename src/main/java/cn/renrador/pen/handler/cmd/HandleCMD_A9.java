@@ -1,6 +1,7 @@
 package cn.renrador.pen.handler.cmd;
 
 import cn.renrador.pen.handler.RobotHandler;
+import cn.renrador.pen.model.RemoteState;
 import cn.renrador.pen.service.RobotServiceContract;
 
 /**
@@ -30,9 +31,8 @@ public class HandleCMD_A9 extends RobotHandler<byte[]> {
      * 清零离线笔记数量并上报状态。
      */
     public void reportSyncNumber(byte[] bytes) {
-        servicePresenter.getConnectedDevice().setOfflineNoteNum((byte) 0);
-        // State 6 matches RemoteState.STATE_DEVICE_INFO and is reported with the device address
-        // after the count is cleared.
-        servicePresenter.reportState(6, servicePresenter.getConnectedDevice().getAddress());
+        servicePresenter.getConnectedDevice().setOfflineNoteNum(0);
+        // Reported with the device address after the count is cleared.
+        servicePresenter.reportState(RemoteState.STATE_DEVICE_INFO, servicePresenter.getConnectedDevice().getAddress());
     }
 }
