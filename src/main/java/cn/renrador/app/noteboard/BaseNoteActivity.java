@@ -60,6 +60,7 @@ import cn.renrador.model.entity.note.NoteEntity;
 import cn.renrador.model.symbol.DeviceType;
 import cn.renrador.pen.IRemoteRobotService;
 import cn.renrador.pen.RenraDorService;
+import cn.renrador.pen.model.RemoteState;
 import cn.renrador.pen.model.RobotDevice;
 import cn.renrador.utils.BitmapUtil;
 import cn.renrador.utils.FileUtils;
@@ -219,16 +220,15 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
         // Results are handed on by writing extras or data onto this activity's own intent,
         // followed by initDrawArea.
         Intent intent = getIntent();
-        // 1004: items returned by the image picker
-        if ((resultCode == 1004)) {
-            // Request 100 is the one insertPhoto starts. Any other request with code 1004, or a
-            // null data, only shows the empty-images toast.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+            // Request 100 is the one insertPhoto starts. Any other request with the picker's
+            // result code, or a null data, only shows the empty-images toast.
             if (data != null && requestCode == 100) {
-                images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (data != null) {
                     //report insert complete picture already.
                     MTAReportUtil.getInstance(this).reportKeystring("complete_insert_picture",null);
-                    intent.putExtra("KEY_SELECT_PICTURE",true);
+                    intent.putExtra(KEY_SELECT_PICTURE, true);
                     // Only the first picked item is used. insertPhoto limits the selection to one.
                     intent.putExtra("IMAGE_URL",images.get(0).path);
                     whiteBoardView.initDrawArea();
@@ -240,13 +240,13 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
             switch (requestCode) {
                 case 9: {
                     // downloaded server files
-                    intent.putStringArrayListExtra("KEY_SELECT_DOWN_FILE",
-                            data.getStringArrayListExtra("KEY_SELECT_DOWN_FILE"));
+                    intent.putStringArrayListExtra(KEY_SELECT_DOWN_FILE,
+                            data.getStringArrayListExtra(KEY_SELECT_DOWN_FILE));
                 }
                 break;
-                case 2: {
+                case REQUEST_PICTURE: {
                     // picked picture
-                    intent.putExtra("KEY_SELECT_PICTURE", true);
+                    intent.putExtra(KEY_SELECT_PICTURE, true);
                     intent.setData(data.getData());
                 }
                 break;
@@ -255,10 +255,10 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
                     mNotePresenter.checkDeviceConn(false);
                 }
                 break;
-                case 5: {
+                case REQUEST_TAKE_PHOTO: {
                     // camera
                     if (photoFile != null) {
-                        intent.putExtra("KEY_SELECT_PICTURE", true);
+                        intent.putExtra(KEY_SELECT_PICTURE, true);
                         Uri photoUri = FileProvider.getUriForFile(this
                                 , "cn.renrador.app.note.fileProvider", photoFile);
                         intent.setData(photoUri);
@@ -274,7 +274,7 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
                     if (data != null) {
                         photoPaths = new ArrayList<>();
                         photoPaths.addAll(data.getStringArrayListExtra("SELECTED_PHOTOS"));
-                        intent.putExtra("KEY_SELECT_PICTURE",true);
+                        intent.putExtra(KEY_SELECT_PICTURE, true);
                         intent.putExtra("IMAGE_URL",photoPaths.get(0));
                     }
                     break;
@@ -503,7 +503,7 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
         if (images != null && images.size() > 0) {
             images.clear();
         }
-        intent.putExtra("IMAGES", images);
+        intent.putExtra(ImagePicker.EXTRA_IMAGES, images);
         startActivityForResult(intent, 100);
     }
 
@@ -685,8 +685,8 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
         invalidateOptionsMenu();
         if (mNotePresenter != null) {
             switch (state) {
-                case 2:
-                    // connected: reset the saved page when the device type changed
+                case RemoteState.STATE_CONNECTED:
+                    // reset the saved page when the device type changed
                     try {
                         // The type of the last connected device is compared with the version
                         // reported by the connected one. When they differ, the saved page and
@@ -704,10 +704,9 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
                         e.printStackTrace();
                     }
                     break;
-                case 6:
-                    // device info received
+                case RemoteState.STATE_DEVICE_INFO:
                     try {
-                        RobotDevice mDevice = (robotServiceBinder.getConnectedDevice());
+                        RobotDevice mDevice = robotServiceBinder.getConnectedDevice();
                         // A T7B_HF device is disconnected at once. For C7, reported data is
                         // switched on before the connection check.
                         if (mDevice.getDeviceVersion() == DeviceType.T7B_HF.getValue()) {
@@ -732,8 +731,7 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
                     }
 
                     break;
-                case 0:
-                    // disconnected
+                case RemoteState.STATE_DISCONNECTED:
                     PreferencesUtil.savePage(0);
                     PreferencesUtil.saveCategory(0);
                     break;
@@ -939,12 +937,12 @@ public abstract class BaseNoteActivity extends BasePenServiceActivity
     public void onTakePhoto() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            // The file name comes from the current time in milliseconds. The case 5 result reads
-            // this field back.
+            // The file name comes from the current time in milliseconds. The REQUEST_TAKE_PHOTO
+            // result reads this field back.
             photoFile = new File(CacheConfig.Dir.DIR_NAME_PHOTO, System.currentTimeMillis() + ".jpg");
             Uri photoUri = FileProvider.getUriForFile(this, "cn.renrador.app.note.fileProvider", photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            startActivityForResult(takePictureIntent, 5);
+            startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
         } else {
             PPWriteToast.show(getContext(), "\u624b\u673a\u65e0\u62cd\u7167\u5e94\u7528", Toast.LENGTH_LONG);
         }

@@ -27,6 +27,7 @@ import cn.renrador.model.entity.note.NoteEntity;
 import cn.renrador.model.entity.note.TrailsEntity;
 import cn.renrador.model.symbol.DeviceType;
 import cn.renrador.pen.model.OffLineNoteHead;
+import cn.renrador.pen.model.RemoteState;
 import cn.renrador.pen.model.RobotDeviceType;
 import cn.renrador.pen.utils.BytesHelper;
 import cn.renrador.utils.FileUtils;
@@ -90,7 +91,7 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
     ButterKnife.bind(this);
     tv_remain.setText(getString(R.string.offline_note_num, mOfflineNoteNum));
     // Needs the injected daoSession, so injection must already have run by this point.
-    mTrailsManageModule = new TrailsManageModule(SyncOfflineNoteActivity.this, daoSession);
+    mTrailsManageModule = new TrailsManageModule(this, daoSession);
     CLog.d(System.currentTimeMillis());
   }
 
@@ -163,13 +164,13 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
   @Override public void onStateChanged(int state, String msg) {
     switch (state) {
       // Each state clears the sync flag before finish(), so the screen really closes.
-      case 0:
-      case 3:
+      case RemoteState.STATE_DISCONNECTED:
+      case RemoteState.STATE_ERROR:
         showMsg(R.string.remote_pen_service_disconnect);
         isSyncOffLineing = false;
         finish();
         break;
-      case 5:
+      case RemoteState.STATE_ENTER_SYNC_MODE_FAIL:
         showMsg(R.string.enter_sync_mode_fail);
         isSyncOffLineing = false;
         finish();
@@ -270,7 +271,7 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
     super.onSyncProgress(key, total, current);
   }
 
-  private HashMap<Integer, String> stringLongHashMap;
+  private HashMap<Integer, String> pageBlockMap;
 
   Type noteHeadType = new TypeToken<OffLineNoteHead>() {
   }.getType();
@@ -314,17 +315,17 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
       // subject and topic. Every other device gets a fresh key, so it always starts a new note.
       if (deviceType == DeviceType.T9A || deviceType == DeviceType.T9W) {
         noteNumber = noteHead.getNoteNumber();
-        stringLongHashMap = mTrailsManageModule.getBlockAndPageHm(noteHead.getCategory() + "");
-        if (stringLongHashMap.containsKey(noteNumber)) {
-          block = stringLongHashMap.get(noteNumber);
+        pageBlockMap = mTrailsManageModule.getBlockAndPageHm(noteHead.getCategory() + "");
+        if (pageBlockMap.containsKey(noteNumber)) {
+          block = pageBlockMap.get(noteNumber);
         }
         key = noteHead.getCategory() + "";
       } else if (deviceType == DeviceType.T9W_B_KZ) {
         noteNumber = noteHead.getTopic();
         key = "subject" + noteHead.getSubject();
-        stringLongHashMap = mTrailsManageModule.getBlockAndPageHm(noteHead.getSubject() + "");
-        if (stringLongHashMap.containsKey(noteNumber)) {
-          block = stringLongHashMap.get(noteNumber);
+        pageBlockMap = mTrailsManageModule.getBlockAndPageHm(noteHead.getSubject() + "");
+        if (pageBlockMap.containsKey(noteNumber)) {
+          block = pageBlockMap.get(noteNumber);
         }
         key = (noteHead.getSubject() + "");
       } else {
@@ -518,7 +519,7 @@ public class SyncOfflineNoteActivity extends BasePenServiceActivity implements V
    */
   @Override public void finish() {
     if (isSyncOffLineing) {
-      PPWriteToast.show(this, R.string.alert_syncing_note, 0);
+      PPWriteToast.show(this, R.string.alert_syncing_note, Toast.LENGTH_SHORT);
     } else {
       setResult(Activity.RESULT_OK);
       tempApage.clear();
