@@ -187,16 +187,14 @@ public class NoteEditActivity extends BaseActivity implements NoteEditContract.V
     private void showGuide(){
 
         final GuideHelper guideHelper = new GuideHelper(this);
-        View test = guideHelper.inflate(R.layout.guide_activity_noteedit);
-        test.findViewById(R.id.tmp_edit_ikonw).setOnClickListener(new View.OnClickListener() {
+        View guideView = guideHelper.inflate(R.layout.guide_activity_noteedit);
+        guideView.findViewById(R.id.tmp_edit_ikonw).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 guideHelper.dismiss();
             }
         });
-        guideHelper.addPage(new GuideHelper.TipData[]{
-                new GuideHelper.TipData(test,Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, new View[0])
-        });
+        guideHelper.addPage(new GuideHelper.TipData(guideView,Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL));
         guideHelper.show(false);
     }
 
@@ -332,8 +330,8 @@ public class NoteEditActivity extends BaseActivity implements NoteEditContract.V
                         // selected before it. For A, B, C: C goes into B, then B into A, so A ends
                         // up holding everything.
                         for (int i = count - 1; i >= 1; i--) {
-                            String block = ((NoteEditThumbAdapter.ThumbEntity) mAdapter.getSeletedData().get(i)).getBlock();
-                            toBlock = ((NoteEditThumbAdapter.ThumbEntity) mAdapter.getSeletedData().get(i - 1)).getBlock();
+                            String block = mAdapter.getSeletedData().get(i).getBlock();
+                            toBlock = mAdapter.getSeletedData().get(i - 1).getBlock();
                             currentTrails = mTrailsManager.getTrails(block);
                             if (currentTrails.size() > 0) {
                                 // The merge point is the end time of the block's last trail.
@@ -370,8 +368,8 @@ public class NoteEditActivity extends BaseActivity implements NoteEditContract.V
                                 // Each pass reads index 0, so the loop ends only when removing an
                                 // item also drops it from the selected list.
                                 while (mAdapter.getSeletedData().size() > 0) {
-                                    mTrailsManager.delBlock(((NoteEditThumbAdapter.ThumbEntity) mAdapter.getSeletedData().get(0)).getBlock());
-                                    mAdapter.removeItem(((NoteEditThumbAdapter.ThumbEntity) mAdapter.getSeletedData().get(0)).getBlock());
+                                    mTrailsManager.delBlock(mAdapter.getSeletedData().get(0).getBlock());
+                                    mAdapter.removeItem(mAdapter.getSeletedData().get(0).getBlock());
                                 }
                                 EventBus.getDefault().postSticky(new BlockChangedMessage());
                                 mAdapter.selectedBlock(mTrailsManager.getLastBlock());
@@ -522,9 +520,9 @@ public class NoteEditActivity extends BaseActivity implements NoteEditContract.V
         if(mAdapter.getSeletedData().size()>0) {
             for (int i=0;i<mAdapter.getSeletedData().size();i++){
                 if (i == 0){
-                    selectedTrails = mTrailsManager.getTrails(((NoteEditThumbAdapter.ThumbEntity) mAdapter.getSeletedData().get(i)).getBlock());
+                    selectedTrails = mTrailsManager.getTrails(mAdapter.getSeletedData().get(i).getBlock());
                 }else{
-                    selectedTrails.addAll(mTrailsManager.getTrails(((NoteEditThumbAdapter.ThumbEntity) mAdapter.getSeletedData().get(i)).getBlock()));
+                    selectedTrails.addAll(mTrailsManager.getTrails(mAdapter.getSeletedData().get(i).getBlock()));
                 }
 
             }

@@ -115,10 +115,10 @@ public class NoteActivity extends BaseNoteActivity {
         } else {
             intent = new Intent(context, NoteActivity.class);
         }
-        intent.putExtra("NoteKey", entity.getNoteKey());
-        intent.putExtra("NoteDevice", entity.getDeviceType());
-        intent.putExtra("NoteDirection", entity.getIsHorizontal());
-        intent.putExtra("RefreshBlock",isRefresh);
+        intent.putExtra(KEY_NOTE_KEY, entity.getNoteKey());
+        intent.putExtra(KEY_NOTE_DEVICE, entity.getDeviceType());
+        intent.putExtra(KEY_NOTE_DIRECTION, entity.getIsHorizontal());
+        intent.putExtra(KEY_REFRESH_BLOCK, isRefresh);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
@@ -137,11 +137,11 @@ public class NoteActivity extends BaseNoteActivity {
         } else {
             intent = new Intent(context, NoteActivity.class);
         }
-        intent.putExtra("Page",page);
-        intent.putExtra("NoteKey", entity.getNoteKey());
-        intent.putExtra("NoteDevice", entity.getDeviceType());
-        intent.putExtra("NoteDirection", entity.getIsHorizontal());
-        intent.putExtra("RefreshBlock",isRefresh);
+        intent.putExtra(Page, page);
+        intent.putExtra(KEY_NOTE_KEY, entity.getNoteKey());
+        intent.putExtra(KEY_NOTE_DEVICE, entity.getDeviceType());
+        intent.putExtra(KEY_NOTE_DIRECTION, entity.getIsHorizontal());
+        intent.putExtra(KEY_REFRESH_BLOCK, isRefresh);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
@@ -160,9 +160,9 @@ public class NoteActivity extends BaseNoteActivity {
         } else {
             intent = new Intent(context, NoteActivity.class);
         }
-        intent.putExtra("NoteKey", entity.getNoteKey());
-        intent.putExtra("NoteDevice", entity.getDeviceType());
-        intent.putExtra("NoteDirection", entity.getIsHorizontal());
+        intent.putExtra(KEY_NOTE_KEY, entity.getNoteKey());
+        intent.putExtra(KEY_NOTE_DEVICE, entity.getDeviceType());
+        intent.putExtra(KEY_NOTE_DIRECTION, entity.getIsHorizontal());
         context.startActivity(intent);
     }
 
@@ -244,14 +244,14 @@ public class NoteActivity extends BaseNoteActivity {
 
     private void showGuide() {
         final GuideHelper guideHelper = new GuideHelper(this);
-        View test = guideHelper.inflate(R.layout.guide_activity_note);
-        test.findViewById(R.id.tmp_i_know).setOnClickListener(new View.OnClickListener() {
+        View guideView = guideHelper.inflate(R.layout.guide_activity_note);
+        guideView.findViewById(R.id.tmp_i_know).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 guideHelper.dismiss();
             }
         });
-        guideHelper.addPage(new GuideHelper.TipData(test, Gravity.CENTER));
+        guideHelper.addPage(new GuideHelper.TipData(guideView, Gravity.CENTER));
         guideHelper.show(false);
     }
 
@@ -563,9 +563,9 @@ public class NoteActivity extends BaseNoteActivity {
         number = whiteBoardView.pageNumber();
         final int tmpPage = PreferencesUtil.getPage();
         if (number != tmpPage && tmpPage > 0) {
-            HashMap<Integer, String> stringLongHashMap = whiteBoardView.getBlockKeyPageHash();
-            if (stringLongHashMap != null && stringLongHashMap.containsKey(PreferencesUtil.getPage())) {
-                String blockKey  =  stringLongHashMap.get(PreferencesUtil.getPage());
+            HashMap<Integer, String> pageBlockMap = whiteBoardView.getBlockKeyPageHash();
+            if (pageBlockMap != null && pageBlockMap.containsKey(PreferencesUtil.getPage())) {
+                String blockKey  =  pageBlockMap.get(PreferencesUtil.getPage());
                 if (getWhiteBoardView() != null && getWhiteBoardView().getIsDrawAreaComplete())
                 {
                     getWhiteBoardView().toBlock(blockKey);
