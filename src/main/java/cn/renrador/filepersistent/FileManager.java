@@ -46,7 +46,7 @@ public class FileManager {
          * A null recorder is passed through as is, so no upload progress is recorded for resuming.
          */
         Recorder recoder = null;
-        // Where uploads go; a local stand-in of the upload server can be set instead.
+        // Where uploads go; setZone can name another upload server.
         Zone zone = Zone.zone0;
 
         //超时

@@ -834,19 +834,17 @@ public class TrailsManageModule {
      */
     public TrailsEntity getLastTrails(String currentBlock) {
         // Highest trail id in the block, or null.
-        TrailsEntity trailsEntity = mTrailsEntityDao.queryBuilder()
+        return mTrailsEntityDao.queryBuilder()
                 .where(TrailsEntityDao.Properties.Block.eq(currentBlock))
                 .orderDesc(TrailsEntityDao.Properties.TrailID).limit(1).unique();
-        return trailsEntity;
     }
 
     /**
      * Highest trail id over all blocks and notes.
      */
     public TrailsEntity getLastTrails() {
-        TrailsEntity trailsEntity = mTrailsEntityDao.queryBuilder()
+        return mTrailsEntityDao.queryBuilder()
                 .orderDesc(TrailsEntityDao.Properties.TrailID).limit(1).unique();
-        return trailsEntity;
     }
 
     /**
