@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -75,7 +76,7 @@ public class DebugActivity extends BasePenServiceActivity {
         // error toast and closes the screen before the handler is made.
         mDevice = getIntent().getParcelableExtra("device");
         if (mDevice == null) {
-            PPWriteToast.show(R.string.error, 0);
+            PPWriteToast.show(R.string.error, Toast.LENGTH_SHORT);
             finish();
             return;
         }
@@ -323,7 +324,7 @@ public class DebugActivity extends BasePenServiceActivity {
         super.cleanDeviceDataWithType(type);
         // This runs when the service reports a clear command and only shows the type code as a
         // toast.
-        PPWriteToast.show("设备给手机发送了清除命令: code = "+type, 0);
+        PPWriteToast.show("设备给手机发送了清除命令: code = "+type, Toast.LENGTH_SHORT);
     }
 
     @Override

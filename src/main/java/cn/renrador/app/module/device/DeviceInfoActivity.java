@@ -35,6 +35,7 @@ import cn.renrador.app.utils.PPWriteToast;
 import cn.renrador.app.widget.CheckPressDialog;
 import cn.renrador.app.widget.PpWriteProgressDialog;
 import cn.renrador.model.symbol.DeviceType;
+import cn.renrador.pen.model.RemoteState;
 import cn.renrador.pen.model.RobotDevice;
 import cn.renrador.pen.utils.Utils;
 import cn.renrador.utils.log.CLog;
@@ -52,7 +53,7 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
     /**
      * Must equal the "case 1" in MyHandler, which dismisses the progress dialog.
      */
-    private static int CHECK_PRESS = 1;
+    private static int CHECK_MODULE = 1;
 
     @BindView(R.id.modify_device_name)
     TextView modify_device_name;
@@ -225,7 +226,7 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
 
             String fVer = getVer(mDevice);
             tv_firmware_ver.setText(getString(R.string.version_v, fVer));
-            initBatteryView((int) device.getBattery());
+            initBatteryView(device.getBattery());
             String deviceType;
             // Connect type 0 is shown as Bluetooth; any other value is shown as USB.
             if (device.getConnectType() == 0) {
@@ -310,7 +311,7 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
         if (mDevice != null && mDevice.getConnectType() == 0) {
             onCheckModuleUpdate();
             getProgressDialog().show();
-            myHandler.sendEmptyMessageDelayed(CHECK_PRESS,3000);
+            myHandler.sendEmptyMessageDelayed(CHECK_MODULE,3000);
         }
     }
 
@@ -364,8 +365,8 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
 
     long time = 0;
 
-    @OnClick({2131689658, 2131689662, 2131689644, 2131689664, 2131689641, 2131689672, 2131689629, 2131689625,
-            2131689626, 2131689633, 2131689655})
+    @OnClick({R.id.update_firmware, R.id.va_sync, R.id.sync_offline_note_tv, R.id.modify_device_name, R.id.rl_version,
+            R.id.module_check_btn, R.id.fe_pen_title_btn, R.id.setpwd, R.id.start_upload, R.id.stop_upload, R.id.clear_data})
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.start_upload:
@@ -655,12 +656,12 @@ public class  DeviceInfoActivity extends BasePenServiceActivity implements Devic
     @Override
     public void onStateChanged(int state, String extra) {
         switch (state) {
-            case 0:
-                // State 0 is handled like a lost device, and state 6 reloads the device from the
-                // service.
+            case RemoteState.STATE_DISCONNECTED:
+                // A disconnect is handled like a lost device, and the device info reloads the
+                // device from the service.
                 setConnectedDeviceInfo(null);
                 break;
-            case 6:
+            case RemoteState.STATE_DEVICE_INFO:
                 try {
                     mDevice = robotServiceBinder.getConnectedDevice();
                     setConnectedDeviceInfo(mDevice);

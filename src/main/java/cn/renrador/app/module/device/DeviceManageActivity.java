@@ -19,6 +19,7 @@ import cn.renrador.app.R;
 import cn.renrador.app.base.BaseActivityComponent;
 import cn.renrador.app.base.BasePenServiceActivity;
 import cn.renrador.app.base.BasePenServiceActivity_MembersInjector;
+import cn.renrador.pen.model.RemoteState;
 import cn.renrador.pen.model.RobotDevice;
 
 import java.util.ArrayList;
@@ -125,12 +126,12 @@ public class DeviceManageActivity extends BasePenServiceActivity {
     @Override
     public void onStateChanged(int state, String addr) {
         switch (state) {
-            case 0: // disconnected
-            case 3: // error
+            case RemoteState.STATE_DISCONNECTED:
+            case RemoteState.STATE_ERROR:
                 dismissProcessDialog();
                 tvState.setText(R.string.device_connect_fail);
                 break;
-            case 6: // the pen told its details
+            case RemoteState.STATE_DEVICE_INFO: // the pen told its details
                 try {
                     RobotDevice device = robotServiceBinder.getConnectedDevice();
                     if (device != null) {
