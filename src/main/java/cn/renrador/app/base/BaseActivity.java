@@ -1,5 +1,6 @@
 package cn.renrador.app.base;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -135,8 +136,8 @@ public abstract class BaseActivity extends AppCompatActivity implements OfflineD
         // Cancels any pending request first, so only one permission subscription is held and
         // onDestroy can cancel it.
         unsubscribe(permissionSub);
-        permissionSub = rxPermission.request("android.permission.WRITE_EXTERNAL_STORAGE",
-                        "android.permission.READ_EXTERNAL_STORAGE")
+        permissionSub = rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -349,13 +350,13 @@ public abstract class BaseActivity extends AppCompatActivity implements OfflineD
     /**
      * True only when sub is non-null and still active, that is, when it still needs unsubscribing.
      */
-    protected boolean isUnsubscribed(Subscription sub) {
+    protected boolean isSubscribed(Subscription sub) {
         return sub != null && !sub.isUnsubscribed();
     }
 
     protected void unsubscribe(Subscription... subs) {
         for (Subscription sub : subs) {
-            if (isUnsubscribed(sub)) {
+            if (isSubscribed(sub)) {
                 sub.unsubscribe();
             }
         }

@@ -16,7 +16,7 @@ public class BaseActivityPresenter implements BasePresenter {
         subs.unsubscribe();
     }
 
-    private boolean isUnsubscribed(Subscription sub) {
+    private boolean isSubscribed(Subscription sub) {
         return sub != null && !sub.isUnsubscribed();
     }
 
@@ -25,7 +25,7 @@ public class BaseActivityPresenter implements BasePresenter {
     }
 
     protected void unsubscribe(Subscription sub) {
-        if (isUnsubscribed(sub)) {
+        if (isSubscribed(sub)) {
             sub.unsubscribe();
         }
     }

@@ -29,12 +29,12 @@ public abstract class BaseFragmentPresenter implements BasePresenter {
     /**
      * Returns true only for a non-null subscription that is still active.
      */
-    protected boolean isUnsubscribed(Subscription sub) {
+    protected boolean isSubscribed(Subscription sub) {
         return sub != null && !sub.isUnsubscribed();
     }
 
     protected void unsubscribe(Subscription sub) {
-        if (isUnsubscribed(sub)) {
+        if (isSubscribed(sub)) {
             sub.unsubscribe();
         }
     }

@@ -25,6 +25,7 @@ import cn.renrador.pen.RenraDorService;
 import cn.renrador.pen.RenraDorServiceImpl;
 import cn.renrador.pen.callback.OnUiCallback;
 import cn.renrador.pen.pool.RunnableMessage;
+import cn.renrador.pen.service.RobotRemoteService;
 import cn.renrador.pen.utils.BytesHelper;
 import cn.renrador.utils.log.CLog;
 import cn.renrador.views.module.NoteManageModule;
@@ -148,11 +149,11 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
      * Binder calls arrive off the main thread. Each one is posted to a handler on the main thread.
      */
     static class RenraDorServiceCallback extends IRemoteRobotServiceCallback.Stub implements IBinder.DeathRecipient {
-        private OnUiCallback uiCallbackWeakReference;
+        private OnUiCallback uiCallback;
         private Handler handler;
 
         public RenraDorServiceCallback(OnUiCallback uiCallback) {
-            this.uiCallbackWeakReference = uiCallback;
+            this.uiCallback = uiCallback;
             handler = new Handler(Looper.getMainLooper());
         }
 
@@ -164,7 +165,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                     public void run() {
                         // State changes that come with an empty address are dropped.
                         if(!TextUtils.isEmpty(addr))
-                            uiCallbackWeakReference.onStateChanged(state, addr);
+                            uiCallback.onStateChanged(state, addr);
                     }
                 });
 
@@ -179,7 +180,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onOffLineNoteHeadReceived(json);
+                        uiCallback.onOffLineNoteHeadReceived(json);
                     }
                 });
             } catch (Exception e) {
@@ -193,7 +194,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onSyncProgress(key, total, progress);
+                        uiCallback.onSyncProgress(key, total, progress);
                     }
                 });
             } catch (Exception e) {
@@ -208,7 +209,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onOffLineNoteSyncFinished(key, bytes);
+                        uiCallback.onOffLineNoteSyncFinished(key, bytes);
                     }
                 });
             } catch (Exception e) {
@@ -223,7 +224,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onPenServiceError(msg);
+                        uiCallback.onPenServiceError(msg);
                     }
                 });
             } catch (Exception e) {
@@ -237,7 +238,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
             try {
                 // Pen positions do not go through handler; they are sent with RunnableMessage
                 // instead.
-                RunnableMessage.obtain(type, x, y, pressure, historyCount, uiCallbackWeakReference).sendToTarget();
+                RunnableMessage.obtain(type, x, y, pressure, historyCount, uiCallback).sendToTarget();
             } catch (Exception e) {
                 CLog.e(e.getMessage());
                 e.printStackTrace();
@@ -250,7 +251,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onRobotKeyEvent(keyCode);
+                        uiCallback.onRobotKeyEvent(keyCode);
                     }
                 });
             } catch (Exception e) {
@@ -265,7 +266,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onPageInfo(number, category);
+                        uiCallback.onPageInfo(number, category);
 
                     }
                 });
@@ -282,7 +283,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onPageNumberAndCategory(pageNumber, category);
+                        uiCallback.onPageNumberAndCategory(pageNumber, category);
                     }
                 });
             } catch (Exception e) {
@@ -298,7 +299,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                     @Override
                     public void run() {
                         // The long is narrowed to int, so values above Integer.MAX_VALUE wrap.
-                        uiCallbackWeakReference.onPageNumberOnly((int) pageNumber);
+                        uiCallback.onPageNumberOnly((int) pageNumber);
                     }
                 });
             } catch (Exception e) {
@@ -328,7 +329,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.cleanDeviceDataWithTypeCallBack(code);
+                        uiCallback.cleanDeviceDataWithTypeCallBack(code);
 
                     }
                 });
@@ -348,7 +349,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.requetSleepTimeCallBack(minute);
+                        uiCallback.requetSleepTimeCallBack(minute);
                     }
                 });
             } catch (Exception e) {
@@ -362,7 +363,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    uiCallbackWeakReference.requetMemorySizeCallBack(size);
+                    uiCallback.requetMemorySizeCallBack(size);
                 }
             });
         }
@@ -374,7 +375,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onUpdateFirmwareProgress(progress, total, infor);
+                        uiCallback.onUpdateFirmwareProgress(progress, total, infor);
                     }
                 });
             } catch (Exception e) {
@@ -390,7 +391,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onUpdateFirmwareFinished();
+                        uiCallback.onUpdateFirmwareFinished();
                     }
                 });
             } catch (Exception e) {
@@ -406,7 +407,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onSupportPenPressureCheck(flag);
+                        uiCallback.onSupportPenPressureCheck(flag);
                     }
                 });
             } catch (Exception e) {
@@ -423,7 +424,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onCheckPressurePen();
+                        uiCallback.onCheckPressurePen();
                     }
                 });
             } catch (Exception e) {
@@ -441,12 +442,12 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                     @Override
                     public void run() {
                         // pen needs at least four bytes, or the read fails on the main thread.
-                        uiCallbackWeakReference.onCheckPressureFinish(bytesHelper.bytesToInteger(pen[3]));
+                        uiCallback.onCheckPressureFinish(bytesHelper.bytesToInteger(pen[3]));
                     }
                 });
 
             } else {
-                uiCallbackWeakReference.onCheckPressureFinish(2);
+                uiCallback.onCheckPressureFinish(2);
             }
         }
 
@@ -457,13 +458,12 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        BytesHelper bytesHelper = new BytesHelper();
-                        uiCallbackWeakReference.onCheckModuleUpdateFinish(data);
+                        uiCallback.onCheckModuleUpdateFinish(data);
                     }
                 });
 
             } else {
-                uiCallbackWeakReference.onCheckModuleUpdateFinish(data);
+                uiCallback.onCheckModuleUpdateFinish(data);
             }
         }
 
@@ -479,7 +479,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        uiCallbackWeakReference.onUpdateModuleFinished();
+                        uiCallback.onUpdateModuleFinished();
                     }
                 });
             }
@@ -490,7 +490,7 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
             // The cast holds because bindRenraDorService builds this callback with the activity
             // itself. Any exception here is only printed.
             try {
-                ((BasePenServiceActivity) uiCallbackWeakReference).
+                ((BasePenServiceActivity) uiCallback).
                         bindRenraDorService();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -508,10 +508,9 @@ public abstract class BasePenServiceActivity extends BaseActivity implements Ser
         if (robotServiceBinder != null) {
             try {
                 byte model = robotServiceBinder.getCurrentMode();
-                // 10: sync mode, 6: OTA mode
-                if (model == 10) {
+                if (model == RobotRemoteService.MODE_SYNC) {
                     robotServiceBinder.exitSyncMode();
-                } else if (model == 6) {
+                } else if (model == RobotRemoteService.MODE_OTA) {
                     robotServiceBinder.exitOTA();
                 }
                 robotServiceBinder.unRegistCallback(penServiceCallback);
