@@ -421,7 +421,7 @@ public class LocalNoteActivity extends BasePenServiceActivity implements View.On
             LinearLayoutManager layoutManager = (LinearLayoutManager) rlv.getLayoutManager();
             int position = layoutManager.findLastCompletelyVisibleItemPosition();//最后一个完全可见的item
             int size = adapter.getData().size();
-            return (size % 20 == 0) && adapter.isScrolledBottom(position);
+            return (size % LocalNotePresenter.PAGE_SIZE == 0) && adapter.isScrolledBottom(position);
         }
     }
 
@@ -439,7 +439,7 @@ public class LocalNoteActivity extends BasePenServiceActivity implements View.On
         public int getSpanSize(int position) {
             int type = adapter.getItemViewType(position);
             switch (type) {
-                case 0:
+                case LocalNoteAdapter.TYPE_NOTE:
                     return 1;
                 default:
                     return SECTION_COLUMNSPAN;
@@ -712,27 +712,27 @@ public class LocalNoteActivity extends BasePenServiceActivity implements View.On
     protected void toNoteActivity(NoteEntity noteEntity) {
     }
 
-    protected void toNoteActivity(NoteEntity noteEntity,int i) {
+    protected void toNoteActivity(NoteEntity noteEntity,int page) {
     }
 
 
     @Override
-    public void onStateChanged(int i, String s) {
-        CLog.d("the stat is :"+i +" the address is :"+s);
+    public void onStateChanged(int state, String addr) {
+        CLog.d("the stat is :"+state +" the address is :"+addr);
     }
 
     @Override
-    public void onPenServiceError(String s) {
-
-    }
-
-    @Override
-    public void onPageNumberOnly(int i) {
+    public void onPenServiceError(String msg) {
 
     }
 
     @Override
-    public void onSupportPenPressureCheck(boolean b) {
+    public void onPageNumberOnly(int pageNumber) {
+
+    }
+
+    @Override
+    public void onSupportPenPressureCheck(boolean flag) {
 
     }
 
@@ -742,7 +742,7 @@ public class LocalNoteActivity extends BasePenServiceActivity implements View.On
     }
 
     @Override
-    public void onCheckPressureFinish(int i) {
+    public void onCheckPressureFinish(int code) {
 
     }
 
@@ -757,7 +757,7 @@ public class LocalNoteActivity extends BasePenServiceActivity implements View.On
     }
 
     @Override
-    public void onSetSyncPassWordWithOldPasswordCallback(int i) {
+    public void onSetSyncPassWordWithOldPasswordCallback(int code) {
 
     }
 
@@ -772,37 +772,37 @@ public class LocalNoteActivity extends BasePenServiceActivity implements View.On
     }
 
     @Override
-    public void cleanDeviceDataWithType(int i) {
+    public void cleanDeviceDataWithType(int type) {
 
     }
 
     @Override
-    public void startSyncNoteWithPassWord(String s) {
+    public void startSyncNoteWithPassWord(String passWord) {
 
     }
 
     @Override
-    public void opneReportedDataCallBack(int i) {
+    public void opneReportedDataCallBack(int code) {
 
     }
 
     @Override
-    public void closeReportedDataCallBack(int i) {
+    public void closeReportedDataCallBack(int code) {
 
     }
 
     @Override
-    public void cleanDeviceDataWithTypeCallBack(int i) {
+    public void cleanDeviceDataWithTypeCallBack(int code) {
 
     }
 
     @Override
-    public void startSyncNoteWithPassWordCallBack(int i) {
+    public void startSyncNoteWithPassWordCallBack(int code) {
 
     }
 
     @Override
-    public void requetMemorySizeCallBack(int i) {
+    public void requetMemorySizeCallBack(int size) {
 
     }
 }

@@ -67,15 +67,15 @@ public class NoteMainActivity extends LocalNoteActivity {
     private void showGuide() {
         PreferencesUtil.getAppSP().edit().putBoolean("show", true).apply();
         final GuideHelper guideHelper = new GuideHelper(this);
-        View test = guideHelper.inflate(R.layout.guide_activity_localnote);
-        test.findViewById(R.id.mainnote_iknow).setOnClickListener(new View.OnClickListener() {
+        View guideView = guideHelper.inflate(R.layout.guide_activity_localnote);
+        guideView.findViewById(R.id.mainnote_iknow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 guideHelper.show(false);
                 guideHelper.dismiss();
             }
         });
-        guideHelper.addPage(new GuideHelper.TipData(test, Gravity.TOP));
+        guideHelper.addPage(new GuideHelper.TipData(guideView, Gravity.TOP));
         guideHelper.show(false);
     }
 
