@@ -21,7 +21,7 @@ public interface NoteShareContract {
 
   interface Presenter extends BasePresenter {
     void getImages(List<String> imagePaths, String folderPath, String domain);
-    void saveQRcodePic(Context context, String folderPath);
+    void saveQRcodePic(Context context, String fileName);
   }
 
   /**
@@ -29,7 +29,7 @@ public interface NoteShareContract {
    */
   interface Repository {
     Observable<String> loadImages(List<String> imagePaths, String folderPath, String domain);
-    Observable<String> saveQRcodePic(Context context, String folderPath);
+    Observable<String> saveQRcodePic(Context context, String fileName);
   }
 
 }

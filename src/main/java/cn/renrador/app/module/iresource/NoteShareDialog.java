@@ -51,11 +51,11 @@ public class NoteShareDialog extends DialogFragment {
     /**
      * Arguments go into a Bundle so they are restored if the fragment is recreated.
      */
-    public static NoteShareDialog newInstance(String folderPath, int imageCount) {
+    public static NoteShareDialog newInstance(String imagePath, int imageCount) {
 
         Bundle args = new Bundle();
 
-        args.putString("path", folderPath);
+        args.putString("path", imagePath);
         args.putInt("count", imageCount);
 
         NoteShareDialog fragment = new NoteShareDialog();
@@ -148,14 +148,13 @@ public class NoteShareDialog extends DialogFragment {
             case R.id.tv_look:
             case R.id.ibtn_share_photo:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
-                intent.addCategory("android.intent.category.DEFAULT");
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
-                    String authori = "cn.renrador.app.note.provider";
-                    uri = FileProvider.getUriForFile(getActivity(), authori, new File(path));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    uri = FileProvider.getUriForFile(getActivity(), "cn.renrador.app.note.provider", new File(path));
                 } else {
                     uri = Uri.fromFile(new File(path));
                 }
@@ -221,7 +220,6 @@ public class NoteShareDialog extends DialogFragment {
     private Bitmap compressBmpWithWidth(File dstFile, double targetwidth) {
         // Scales proportionally so the width becomes targetwidth; a 300-px-wide image with target
         // 900 scales by 3.
-        Bitmap result;
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions, without decoding pixels.
         options.inJustDecodeBounds = true;
@@ -230,24 +228,21 @@ public class NoteShareDialog extends DialogFragment {
         double sacle = targetwidth / options.outWidth;
         Matrix matrix = new Matrix();
         matrix.postScale((float) sacle, (float) sacle);
-        result = Bitmap.createBitmap(BitmapFactory.decodeFile(dstFile.getAbsolutePath()), 0, 0, options.outWidth, options.outHeight, matrix, true);
-        return result;
+        return Bitmap.createBitmap(BitmapFactory.decodeFile(dstFile.getAbsolutePath()), 0, 0, options.outWidth, options.outHeight, matrix, true);
     }
 
     /**
      * Same as compressBmpWithWidth but the scale factor comes from the height.
      */
-    private Bitmap compressBmpWithHight(File dstFile, double targetwidth) {
-        Bitmap result;
+    private Bitmap compressBmpWithHight(File dstFile, double targetHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(dstFile.getAbsolutePath(), options);
 
-        double sacle = targetwidth / options.outHeight;
+        double sacle = targetHeight / options.outHeight;
         Matrix matrix = new Matrix();
         matrix.postScale((float) sacle, (float) sacle);
-        result = Bitmap.createBitmap(BitmapFactory.decodeFile(dstFile.getAbsolutePath()), 0, 0, options.outWidth, options.outHeight, matrix, true);
-        return result;
+        return Bitmap.createBitmap(BitmapFactory.decodeFile(dstFile.getAbsolutePath()), 0, 0, options.outWidth, options.outHeight, matrix, true);
     }
 
     /**

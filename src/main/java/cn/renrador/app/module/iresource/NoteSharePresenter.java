@@ -45,8 +45,8 @@ public class NoteSharePresenter extends BaseActivityPresenter implements NoteSha
     }
 
     @Override
-    public void saveQRcodePic(Context context, String folderPath) {
-        collectSubscribes(repository.saveQRcodePic(context, folderPath)
+    public void saveQRcodePic(Context context, String fileName) {
+        collectSubscribes(repository.saveQRcodePic(context, fileName)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Action1<String>() {
                     @Override

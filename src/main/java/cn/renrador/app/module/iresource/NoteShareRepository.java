@@ -73,12 +73,12 @@ public class NoteShareRepository implements NoteShareContract.Repository {
      * Writes the QR code picture to the data folder under the given file name.
      */
     @Override
-    public Observable<String> saveQRcodePic(final Context context, final String folderPath) {
+    public Observable<String> saveQRcodePic(final Context context, final String fileName) {
         return Observable.fromCallable(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 Bitmap code = BitmapFactory.decodeResource(context.getResources(), R.drawable.note_share_qrcode);
-                File dst = new File(CacheConfig.Dir.DIR_NAME_DATA + folderPath);
+                File dst = new File(CacheConfig.Dir.DIR_NAME_DATA + fileName);
                 writeBitmap(code, dst, Bitmap.CompressFormat.PNG);
                 code.recycle();
                 return dst.getAbsolutePath();

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.renrador.app.R;
+import cn.renrador.app.base.BaseActivity;
 import cn.renrador.app.config.CacheConfig;
 import cn.renrador.app.utils.PPWriteToast;
 
@@ -152,7 +153,7 @@ public class ServerResourceActivity extends AppCompatActivity implements Adapter
                     @Override
                     public void call(ArrayList<String> paths) {
                         Intent data = new Intent();
-                        data.putStringArrayListExtra("KEY_SELECT_DOWN_FILE", paths);
+                        data.putStringArrayListExtra(BaseActivity.KEY_SELECT_DOWN_FILE, paths);
                         setResult(RESULT_OK, data);
                         finish();
                     }
