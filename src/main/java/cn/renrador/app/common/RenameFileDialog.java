@@ -133,8 +133,7 @@ public class RenameFileDialog extends DialogFragment implements TextWatcher {
             }
         });
         alert.setNegativeButton(R.string.cancel, null);
-        Dialog dialog = alert.create();
-        return dialog;
+        return alert.create();
     }
 
     /**

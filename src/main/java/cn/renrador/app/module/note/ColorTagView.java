@@ -25,13 +25,11 @@ public class ColorTagView extends CheckableImageButton implements View.OnClickLi
     public ColorTagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ColorTagView);
-        // Attribute indexes follow the ColorTagView styleable order: 0 is the colour (default
-        // opaque black), 1 is the stroke width, and 2 is the stroke colour, which defaults to the
-        // tag colour.
-        tagColor = array.getColor(0, 0xff000000);
-        strokColor = array.getColor(2, tagColor);
+        // The colour defaults to opaque black, and the stroke colour to the tag colour.
+        tagColor = array.getColor(R.styleable.ColorTagView_tagColor, 0xff000000);
+        strokColor = array.getColor(R.styleable.ColorTagView_strokColor, tagColor);
         // Default stroke is 2dp converted to pixels, for example 6px at density 3.
-        strokWidth = array.getDimensionPixelSize(1, (int) getDp(2));
+        strokWidth = array.getDimensionPixelSize(R.styleable.ColorTagView_strokWidth, (int) getDp(2));
         array.recycle();
         setBackground(generateBackground(defaultBackgroundColor, strokColor, strokWidth));
         setImageDrawable(generateSrcDrawable(tagColor));

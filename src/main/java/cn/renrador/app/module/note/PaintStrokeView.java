@@ -101,7 +101,6 @@ public class PaintStrokeView extends AppCompatImageView implements View.OnClickL
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int measureMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         CLog.d("widthSize:" +widthSize);
 
